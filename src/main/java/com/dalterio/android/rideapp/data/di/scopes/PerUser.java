@@ -1,0 +1,14 @@
+package com.dalterio.android.rideapp.data.di.scopes;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Scope;
+
+/**
+ * Scope annotation. Runtime retention keeps it readable through reflection at run time.
+ */
+@Scope
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PerUser {
+}

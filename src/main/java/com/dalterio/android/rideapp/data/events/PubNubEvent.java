@@ -1,0 +1,7 @@
+package com.dalterio.android.rideapp.data.events;
+
+/**
+ * Marker interface with no methods, so PubNub events share one type.
+ */
+public interface PubNubEvent {
+}
