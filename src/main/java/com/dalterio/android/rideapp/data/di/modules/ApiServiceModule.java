@@ -96,7 +96,7 @@ public class ApiServiceModule {
 
   @Provides @Singleton public ApiHttpClient providesApiHttpClient(
       OkHttpClient httpClient, ObjectMapper objectMapper) {
-    return new ApiHttpClientImpl(httpClient, objectMapper);
+    return new ApiHttpClientImpl(httpClient, objectMapper, baseUrl);
   }
 
   @Provides @Singleton public ApiClient providesApiClient(SessionManager sessionManager,

@@ -105,7 +105,8 @@ public class RideAppModule {
     @Provides
     @Singleton
     public PubNubProxy providesPubNubProxy (@PubnubPublishKey String pubnubPublishKey, @PubnubSubscribeKey String pubnubSubscribeKey) {
-        return new PubNubAdapter(pubnubPublishKey, pubnubSubscribeKey);
+        return new PubNubAdapter(pubnubPublishKey, pubnubSubscribeKey,
+                rideApp.getString(R.string.pubnub_origin), rideApp.getString(R.string.pubnub_domain));
     }
 
     @Provides

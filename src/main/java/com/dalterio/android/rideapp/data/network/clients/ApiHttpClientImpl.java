@@ -24,10 +24,12 @@ public class ApiHttpClientImpl implements ApiHttpClient {
 
     private final OkHttpClient httpClient;
     private final ObjectMapper objectMapper;
+    private final String baseUrl;
 
-    public ApiHttpClientImpl(OkHttpClient httpClient, ObjectMapper objectMapper) {
+    public ApiHttpClientImpl(OkHttpClient httpClient, ObjectMapper objectMapper, String baseUrl) {
         this.httpClient = httpClient;
         this.objectMapper = objectMapper;
+        this.baseUrl = baseUrl;
     }
 
     @Override
@@ -56,8 +58,7 @@ public class ApiHttpClientImpl implements ApiHttpClient {
 
     @NonNull
     private String urlFor(ReceiptItemModel receiptItem) {
-        // The base URL is fixed here. Only the trip id from the item's receipt varies the path.
-        String baseUrl = "https://api2.carpool.example";
+        // The base URL is the API setting. Only the trip id from the item's receipt varies the path.
         String deletePassengerUrl = "/trips/" + receiptItem.receipt().tripId() + "/relationships/passengers";
         return baseUrl + deletePassengerUrl;
     }

@@ -17,6 +17,16 @@ public class PubNubAdapter implements PubNubProxy {
     this.pubnub = new Pubnub(publishKey, subscribeKey);
   }
 
+  /**
+   * Points the client at the origin and domain given by the settings.
+   */
+  public PubNubAdapter(String publishKey, String subscribeKey, String origin, String domain) {
+    this(publishKey, subscribeKey);
+    pubnub.setCacheBusting(false);
+    pubnub.setOrigin(origin);
+    pubnub.setDomain(domain);
+  }
+
   @Override public void subscribe(String[] channelsToListen, Callback callback)
       throws PubnubException {
     pubnub.subscribe(channelsToListen, callback);

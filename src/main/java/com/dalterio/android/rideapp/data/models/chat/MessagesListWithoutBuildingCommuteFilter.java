@@ -1,0 +1,22 @@
+package com.dalterio.android.rideapp.data.models.chat;
+
+import com.dalterio.android.rideapp.data.network.entities.pubnub.ChatMessage;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Removes the building-commute messages.
+ */
+public class MessagesListWithoutBuildingCommuteFilter implements MessagesListFilter {
+    @Override
+    public List<ChatMessage> filter(final List<ChatMessage> messages) {
+        Iterator<ChatMessage> iterator = messages.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isTypeBuildingCommute()) {
+                iterator.remove();
+            }
+        }
+        return messages;
+    }
+}

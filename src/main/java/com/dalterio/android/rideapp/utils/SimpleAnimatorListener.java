@@ -1,0 +1,26 @@
+package com.dalterio.android.rideapp.utils;
+
+import android.animation.Animator;
+
+/**
+ * An Animator.AnimatorListener whose methods do nothing, so callers override only the ones they
+ * need.
+ */
+public class SimpleAnimatorListener implements Animator.AnimatorListener {
+
+  @Override
+  public void onAnimationStart(Animator animation) {
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+  }
+
+  @Override
+  public void onAnimationCancel(Animator animation) {
+  }
+
+  @Override
+  public void onAnimationRepeat(Animator animation) {
+  }
+}
