@@ -12,6 +12,10 @@ done
 A=""; [ -d src/main/assets ] && A="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${P#:}" -J $T/generated-sources/r -F $T/resources.ap_
+# The tests' copy of android-all (see the pom's surefire settings).
+if [ -n "$1" ] && [ ! -f $T/android-all-without-build.jar ]; then
+  cp "$1" $T/android-all-tmp.jar && zip -q -d $T/android-all-tmp.jar 'android/os/Build.class' 'android/os/Build$*' && mv $T/android-all-tmp.jar $T/android-all-without-build.jar
+fi
 cat > $T/test-config/com/android/tools/test_config.properties <<EOT
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -2,6 +2,7 @@ package com.dalterio.android.rideapp.data.managers;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.dalterio.android.rideapp.R;
 import com.dalterio.android.rideapp.RideApp;
@@ -182,6 +183,8 @@ public class SessionManager {
 
     private void restoreState() throws IOException {
         ObjectMapper objectMapper = new ObjectMapper();
+        // Newer Android gives every Parcelable a getStability() getter, which saveState writes too.
+        objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
 
         String userJsonString = preferenceHelper.getUserJson();
         // Null or whitespace-only JSON leaves the field at its current value.
