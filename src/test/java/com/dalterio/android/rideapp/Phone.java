@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +28,9 @@ import java.lang.reflect.Type;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,6 +57,9 @@ import standin.StandInServer;
 public class Phone {
 
     private static StandInServer server;
+    private static final Map<String, ServiceController<Service>> services = new HashMap<>();
+    private static Application servicesApp;
+    private static int startId;
 
     @Test
     public void start() throws Exception {
@@ -113,11 +122,48 @@ public class Phone {
         String[] permissions = app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app()).grantPermissions(permissions);
+        bindServices();
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** What Android does on bindService: the manifest's bindable services are created and their binders given. */
+    private static void bindServices() throws Exception {
+        if (servicesApp != app()) {
+            services.clear();
+            servicesApp = app();
+        }
+        for (ServiceInfo info : app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES).services) {
+            Intent intent = new Intent().setClassName(app(), info.name);
+            @SuppressWarnings("unchecked")
+            ServiceController<Service> service = Robolectric.buildService((Class<Service>) Class.forName(info.name), intent).create();
+            IBinder binder = service.get().onBind(intent);
+            if (binder != null) {
+                services.put(info.name, service);
+                shadowOf(app()).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+            }
+        }
+    }
+
+    /** What Android does on startService: the service (the bound one, if any) gets the start command. */
+    @SuppressWarnings("unchecked")
+    private static void startServices() {
+        Intent intent;
+        while (servicesApp == app() && (intent = shadowOf(app()).getNextStartedService()) != null) {
+            ServiceController<Service> service = services.get(intent.getComponent().getClassName());
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService((Class<Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+                }
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
     }
 
     /** Starts the activity this one started last, or returns null when it started none. */
@@ -158,6 +204,7 @@ public class Phone {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        startServices();
     }
 
     /** The activity and the text that shows on it. */
