@@ -254,7 +254,7 @@ public class AccountManager {
     private Observable<UserResponse> getNewUserObservable(final UserRequest userRequest) {
         // The app-token check happens when the Observable is built. An app token is fetched only
         // when none is stored, and it is saved before the account-creation request is made.
-        if (sessionManager.getAppToken() == null) {
+        if (sessionManager.getAppToken() == null || sessionManager.getAppToken().accessToken == null) {
             return tokenGateway.getAppToken()
                     .flatMap(new Func1<Token, Observable<UserResponse>>() {
                         @Override
