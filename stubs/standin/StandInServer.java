@@ -522,7 +522,8 @@ public class StandInServer {
                     next = sc;
                 }
             }
-            if (next == null) throw new Fail(404, "No upcoming schedule");
+            // No upcoming schedule: no content, which the app reads as no schedule.
+            if (next == null) return send(ex, 204, "application/json; charset=utf-8", new byte[0]);
             return send(ex, 200, map("schedules", scheduleJson(next)));
         }
         if (m.equals("PATCH") && root.equals("schedules") && n == 3) {

@@ -38,6 +38,8 @@ public class GoogleApiClient {
 
     /**
      * Connected at once; onConnected follows on the main looper unless disconnect() comes first.
+     * Like the real client, which first binds to the Play services app, it takes two turns of the
+     * looper: callbacks posted in the same turn (a map's onMapReady) come before it.
      * Connecting a connected client does nothing.
      */
     public void connect() {
@@ -45,13 +47,14 @@ public class GoogleApiClient {
             return;
         }
         connected = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> main.post(() -> {
             if (connected) {
                 for (ConnectionCallbacks callbacks : connectionCallbacks) {
                     callbacks.onConnected(null);
                 }
             }
-        });
+        }));
     }
 
     public void disconnect() {

@@ -1,12 +1,23 @@
 package com.dalterio.android.rideapp.ui.chat;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.dalterio.android.rideapp.Phone;
 import com.dalterio.android.rideapp.R;
+import com.segment.analytics.Analytics;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -24,9 +35,13 @@ public class ChatTestSupport {
     public final StandInServer.Ride ride;
     public ChatActivity activity;
 
-    /** Adds the user (email must be unique) and the ride; signIn() or launch() follow. */
+    /** Adds the user (email must be unique) and the ride; launch() follows. */
     public ChatTestSupport(String email) throws Exception {
         server = Phone.server();
+        // Each test's app is a new process on a phone: Segment's list of clients (a static here) starts empty.
+        Field instances = Analytics.class.getDeclaredField("INSTANCES");
+        instances.setAccessible(true);
+        ((List<?>) instances.get(null)).clear();
         user = server.addUser(email, PASSWORD, "Rider " + email);
         ride = server.addRide("Commute", user);
     }
@@ -49,6 +64,40 @@ public class ChatTestSupport {
 
     public ChatFragment fragment() {
         return (ChatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.chat_layout_container);
+    }
+
+    /** Opens the settings sheet and taps the entry with that title (a string resource). */
+    public void settings(int title) {
+        fragment().getView().findViewById(R.id.chat_settings_image_view).performClick();
+        Phone.idle();
+        GridView sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            if (((MenuItem) sheet.getAdapter().getItem(i)).getTitle().toString().equals(activity.getString(title))) {
+                sheet.performItemClick(null, i, sheet.getAdapter().getItemId(i));
+            }
+        }
+        Phone.idle();
+    }
+
+    /** What Android does when an activity the chat started for a result finishes: the chat gets its result. */
+    public void returnFrom(Activity started) {
+        shadowOf(activity).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
+        Phone.idle();
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Publishes a message from RideBot on the channel; attributes is a JSON object. Returns the message id. */
