@@ -21,6 +21,7 @@ import com.dalterio.android.rideapp.data.network.callbacks.RideCallback;
 import com.dalterio.android.rideapp.data.network.entities.api.UserResponse;
 import com.dalterio.android.rideapp.data.network.exceptions.RideError;
 import com.dalterio.android.rideapp.ui.common.widget.VideoTextureView;
+import com.segment.analytics.Analytics;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -135,6 +136,7 @@ public class Phone {
         if (servicesApp != app()) {
             services.clear();
             servicesApp = app();
+            newProcess();
         }
         for (ServiceInfo info : app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES).services) {
@@ -147,6 +149,13 @@ public class Phone {
                 shadowOf(app()).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
             }
         }
+    }
+
+    /** Each test's app is a new process on a phone: Segment's list of clients (a static here) starts empty. */
+    private static void newProcess() throws Exception {
+        Field instances = Analytics.class.getDeclaredField("INSTANCES");
+        instances.setAccessible(true);
+        ((List<?>) instances.get(null)).clear();
     }
 
     /** What Android does on startService: the service (the bound one, if any) gets the start command. */
