@@ -11,9 +11,7 @@ import android.widget.GridView;
 
 import com.dalterio.android.rideapp.Phone;
 import com.dalterio.android.rideapp.R;
-import com.segment.analytics.Analytics;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 
@@ -38,10 +36,6 @@ public class ChatTestSupport {
     /** Adds the user (email must be unique) and the ride; launch() follows. */
     public ChatTestSupport(String email) throws Exception {
         server = Phone.server();
-        // Each test's app is a new process on a phone: Segment's list of clients (a static here) starts empty.
-        Field instances = Analytics.class.getDeclaredField("INSTANCES");
-        instances.setAccessible(true);
-        ((List<?>) instances.get(null)).clear();
         user = server.addUser(email, PASSWORD, "Rider " + email);
         ride = server.addRide("Commute", user);
     }
