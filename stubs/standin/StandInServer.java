@@ -173,6 +173,7 @@ public class StandInServer {
     private final Map<String, Boolean> riderPreferences = new HashMap<>();
     private final Set<String> twitterTokens = new LinkedHashSet<>();
     private final Map<String, Set<String>> pushChannels = new HashMap<>();
+    private final Map<String, Integer> leaves = new HashMap<>();
     private final List<Message> relay = new ArrayList<>();
     private long lastTimetoken;
     private int lastId;
@@ -342,6 +343,13 @@ public class StandInServer {
         synchronized (pushChannels) {
             Set<String> set = pushChannels.get(registrationId);
             return set == null ? new LinkedHashSet<>() : new LinkedHashSet<>(set);
+        }
+    }
+
+    /** How many times a PubNub client has said it leaves the channel (it unsubscribes). */
+    public int leaves(String channel) {
+        synchronized (leaves) {
+            return leaves.getOrDefault(channel, 0);
         }
     }
 
@@ -909,6 +917,12 @@ public class StandInServer {
             return send(ex, 200, history(s.get(6), q));
         }
         if (kind.equals("v2") && s.get(2).equals("presence")) {
+            if (s.get(s.size() - 1).equals("leave") && s.size() >= 8) {
+                // /v2/presence/sub_key/{sub}/channel/{channels}/leave
+                synchronized (leaves) {
+                    for (String channel : s.get(6).split(",")) leaves.merge(channel, 1, Integer::sum);
+                }
+            }
             return send(ex, 200, map("status", 200, "message", "OK", "service", "Presence",
                     "action", s.get(s.size() - 1).equals("leave") ? "leave" : null));
         }

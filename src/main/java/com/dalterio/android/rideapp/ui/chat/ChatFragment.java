@@ -666,6 +666,7 @@ public class ChatFragment extends BaseFragment implements
             messageView.setText(statusMessage);
 
             statusView.setBackgroundColor(statusColor);
+            statusView.setVisibility(View.VISIBLE);
             // The banner starts transparent and fades in over 200 ms, even when it was already
             // visible.
             statusView.setAlpha(0);
@@ -1445,6 +1446,7 @@ public class ChatFragment extends BaseFragment implements
         Observable
                 .fromCallable(() -> getActivity()
                         .bindService(intent, chatServiceConnection, Context.BIND_ABOVE_CLIENT))
+                .concatWith(Observable.never())
                 .doOnUnsubscribe(this::unbindEventService)
                 .compose(bindUntilEvent(FragmentEvent.STOP))
                 .subscribe();
