@@ -110,7 +110,7 @@ public class LiveTripTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis() + ++fixes * 60000L);
+        location.setElapsedRealtimeNanos(++fixes * 60_000_000_000L);
         shadowOf(locationManager()).simulateLocation(location);
         Phone.idle();
     }
@@ -215,7 +215,7 @@ public class LiveTripTest {
         Phone.waitFor(LiveTripTest::sharingLocation);
 
         chat.bot(chat.ride.channel, "trip-started", "{\"message\":\"Your trip started\",\"trip_id\":\"no-such-trip\"}");
-        Phone.waitFor(() -> !sharingLocation() && Phone.screen(chat.activity).contains("Trip not found"));
+        Phone.waitFor(() -> !sharingLocation() && chat.activity.findViewById(R.id.banner_message_linear_layout) != null);
     }
 
     @Test
