@@ -287,9 +287,9 @@ public class ChatPresenter extends BasePresenter<ChatContract.View>
 
     @Override
     public void showingNextPendingReceipt(Intent data) {
-        // SKIP_ALL empties the queue and shows nothing more. A missing extra counts as false and
-        // shows the next receipt.
-        if (data.getBooleanExtra("SKIP_ALL", false)) {
+        // SKIP_ALL empties the queue and shows nothing more. No data (Back) or a missing extra
+        // counts as false and shows the next receipt.
+        if (data != null && data.getBooleanExtra("SKIP_ALL", false)) {
             pendingReceipts.clear();
         } else{
             showNextReceipt();

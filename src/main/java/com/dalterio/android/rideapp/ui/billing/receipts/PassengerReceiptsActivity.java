@@ -210,9 +210,9 @@ public class PassengerReceiptsActivity extends BaseActivity implements Passenger
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The child's result code becomes this screen's result for every request code. The receipt
-        // is marked reviewed only after a card was actually added.
-        setResult(resultCode);
+        // The child's result code and data become this screen's result for every request code. The
+        // receipt is marked reviewed only after a card was actually added.
+        setResult(resultCode, data);
         switch (requestCode) {
             case CODE_ADD_CHARGE_CARD:
                 if (resultCode == RESULT_OK) {

@@ -1,0 +1,59 @@
+package com.dalterio.android.rideapp.ui.billing.receipts;
+
+import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.click;
+import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.dialog;
+import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.finished;
+import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.next;
+import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.text;
+import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.yes;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.dalterio.android.rideapp.Phone;
+import com.dalterio.android.rideapp.R;
+import com.dalterio.android.rideapp.ui.billing.BillingTestSupport;
+import com.dalterio.android.rideapp.ui.chat.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriverReceiptsTest {
+
+    @Test
+    public void driverSetsEachRiderThenChargesAndSeesSavings() throws Exception {
+        BillingTestSupport billing = new BillingTestSupport("driver-review");
+        billing.card("reimbursement", "active");
+        StandInServer.Receipt receipt = billing.driverReceipt(350, false);
+        ChatActivity chat = billing.chat.launch();
+        DriverReceiptsActivity screen = next(chat, DriverReceiptsActivity.class);
+        Phone.waitFor(() -> screen.findViewById(R.id.card_indicator).isShown());
+
+        // Each pick on the rider's swipe menu sends the rider preference: billed or not.
+        SwipeMenuListView list = screen.findViewById(R.id.listview);
+        // The answers alternate, so each one seen is a new request.
+        String[][] picks = {{"Don't bill", "false"}, {"Bill", "true"}, {"Absent", "false"}, {"Present", "true"}, {"Absent", "false"}};
+        for (String[] pick : picks) {
+            list.smoothOpenMenu(0);
+            click(screen, pick[0]);
+            if (!pick[0].startsWith("B") && !pick[0].startsWith("P")) {
+                yes();
+            }
+            Phone.waitFor(() -> Boolean.valueOf(pick[1]).equals(billing.server.riderPreference(billing.me.id, billing.mate.id)));
+        }
+        assertEquals("$0.00", ((android.widget.TextView) screen.findViewById(R.id.text_total_reimbursement_amount)).getText().toString());
+
+        click(screen, "Done");
+        yes();
+        finished(screen, chat);
+        assertTrue(receipt.reviewed);
+        assertTrue(billing.trip.passengers.isEmpty());
+        ReceiptsSentFragment savings = (ReceiptsSentFragment) dialog(chat, "savingsDialog");
+        assertNotNull(text(savings.getView(), "12.50"));
+    }
+}
