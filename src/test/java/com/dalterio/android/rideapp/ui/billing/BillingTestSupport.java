@@ -9,7 +9,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalterio.android.rideapp.Phone;
@@ -25,7 +24,6 @@ import java.math.BigDecimal;
 import java.util.Date;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -122,30 +120,6 @@ public class BillingTestSupport {
     public static void click(Activity activity, String text) {
         text(activity.getWindow().getDecorView(), text).performClick();
         Phone.idle();
-    }
-
-    /** Picks the item with that title on the bottom sheet shown last (the chat settings). */
-    public static void sheet(String title) {
-        GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (text(grid.getChildAt(i), title) != null) {
-                grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
-            }
-        }
-        Phone.idle();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Presses the positive button of the alert dialog shown last. */

@@ -3,7 +3,6 @@ package com.dalterio.android.rideapp.ui.billing.receipts;
 import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.click;
 import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.finished;
 import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.next;
-import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.sheet;
 import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.text;
 import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.yes;
 import static org.junit.Assert.assertEquals;
@@ -39,24 +38,23 @@ public class PendingReceiptsTest {
 
         billing.passengerReceipt(530, false);
         billing.chat.bot(billing.me.notifications, "receipt-pending-review", "{}");
-        PassengerReceiptsActivity second = next(chat, PassengerReceiptsActivity.class);
-        Phone.waitFor(() -> text(second.getWindow().getDecorView(), "$5.30") != null);
+        // Both receipts are still unreviewed: the first is shown, with one more to come.
+        PassengerReceiptsActivity again = next(chat, PassengerReceiptsActivity.class);
+        assertEquals(1, again.getIntent().getIntExtra(SkipPendingReceiptsDialog.EXTRA_PENDING_REVIEW_RECEIPTS, -1));
     }
 
     @Test
     public void tripReceiptsInSettingsShowsTheToastOrTheReceiptsUntilSkipped() throws Exception {
         BillingTestSupport billing = new BillingTestSupport("pending-settings");
         ChatActivity chat = billing.chat.launch();
-        chat.findViewById(R.id.chat_settings_image_view).performClick();
-        sheet("Trip receipts");
+        billing.chat.settings(R.string.menu_trip_receipts);
         Phone.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No receipts to review.", ShadowToast.getTextOfLatestToast());
 
         for (int i = 0; i < 3; i++) {
             billing.passengerReceipt(100 + i, false);
         }
-        chat.findViewById(R.id.chat_settings_image_view).performClick();
-        sheet("Trip receipts");
+        billing.chat.settings(R.string.menu_trip_receipts);
         PassengerReceiptsActivity first = next(chat, PassengerReceiptsActivity.class);
         click(first, "Skip");
         assertNotNull(text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
