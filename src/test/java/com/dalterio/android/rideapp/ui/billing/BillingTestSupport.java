@@ -133,12 +133,13 @@ public class BillingTestSupport {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Types into the card page shown and presses its Next or Done; returns the field's error, if any. */
+    /** Types into the card page shown and presses its Next or Done; returns the error it shows, if any. */
     public static CharSequence enter(CardInputActivity activity, String text) {
         int page = ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager_card)).getCurrentItem();
         View view = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager_card + ":" + page).getView();
         TextView input = view.findViewById(R.id.edit_text);
+        input.setError(null);
         input.setText(text);
         View next = view.findViewById(R.id.button_next);
         (next.isShown() ? next : view.findViewById(R.id.button_done)).performClick();

@@ -77,6 +77,7 @@ public class CardErrorFragment extends CardModalFragment {
         CardErrorFragment fragment = new CardErrorFragment();
         Bundle args = new Bundle();
         args.putParcelable(EXTRA_PAYMENT_METHOD_ERROR, paymentMethodError);
+        args.putString("purpose", paymentMethodError.purpose());
         fragment.setArguments(args);
         return fragment;
     }
