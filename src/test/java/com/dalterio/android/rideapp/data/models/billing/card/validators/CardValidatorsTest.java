@@ -34,4 +34,10 @@ public class CardValidatorsTest {
         assertFalse(new NameValidator().validate("").wasValid());
         assertFalse(new CardUserDateOfBirthValidator().validate("not a date").wasValid());
     }
+
+    @Test
+    public void dateOfBirthMustBeARealDate() {
+        assertTrue(new CardUserDateOfBirthValidator().validate("01/02/1990").wasValid());
+        assertFalse(new CardUserDateOfBirthValidator().validate("02/30/1990").wasValid());
+    }
 }
