@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.dalterio.android.rideapp.Phone;
 import com.dalterio.android.rideapp.R;
@@ -34,19 +36,20 @@ public class DriverReceiptsTest {
         DriverReceiptsActivity screen = next(chat, DriverReceiptsActivity.class);
         Phone.waitFor(() -> screen.findViewById(R.id.card_indicator).isShown());
 
-        // Each pick on the rider's swipe menu sends the rider preference: billed or not.
+        // Each pick on the rider's swipe menu sends the rider preference (billed or not); Absent and
+        // Don't bill ask first. The answers alternate, so each one seen is a new request.
         SwipeMenuListView list = screen.findViewById(R.id.listview);
-        // The answers alternate, so each one seen is a new request.
-        String[][] picks = {{"Don't bill", "false"}, {"Bill", "true"}, {"Absent", "false"}, {"Present", "true"}, {"Absent", "false"}};
+        String[][] picks = {{"Don't bill", "ask", "false"}, {"Bill", "", "true"}, {"Absent", "ask", "false"},
+                {"Present", "", "true"}, {"Absent", "ask", "false"}};
         for (String[] pick : picks) {
             list.smoothOpenMenu(0);
             click(screen, pick[0]);
-            if (!pick[0].startsWith("B") && !pick[0].startsWith("P")) {
+            if (pick[1].equals("ask")) {
                 yes();
             }
-            Phone.waitFor(() -> Boolean.valueOf(pick[1]).equals(billing.server.riderPreference(billing.me.id, billing.mate.id)));
+            Phone.waitFor(() -> Boolean.valueOf(pick[2]).equals(billing.server.riderPreference(billing.me.id, billing.mate.id)));
         }
-        assertEquals("$0.00", ((android.widget.TextView) screen.findViewById(R.id.text_total_reimbursement_amount)).getText().toString());
+        assertEquals("$0.00", ((TextView) screen.findViewById(R.id.text_total_reimbursement_amount)).getText().toString());
 
         click(screen, "Done");
         yes();
