@@ -41,8 +41,9 @@ public class LiveTripTest {
 
     private ChatTestSupport chat;
     private StandInServer.User driver;
+    private static int fixes;
 
-    /** A rider and a driver on one ride; the rider's chat has some history. */
+    /** A rider (the chat's user) and a driver on one ride. */
     private void ride(String name) throws Exception {
         chat = new ChatTestSupport(name + "@example.com");
         driver = chat.server.addUser(name + "-driver@example.com", ChatTestSupport.PASSWORD, "Driver " + name);
@@ -114,8 +115,6 @@ public class LiveTripTest {
         shadowOf(locationManager()).simulateLocation(location);
         Phone.idle();
     }
-
-    private static int fixes;
 
     @Test
     public void tripShowsLiveOnTheChatMapAndTheFullscreenMapUntilItEnds() throws Exception {
