@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
@@ -133,6 +134,12 @@ public class DateTimePickerActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // updateRideSchedule sends this id in non-chat mode.
         outState.putString(KEY_SCHEDULE_ID, scheduleId);
+        // The selected date, read back in chat mode. Saved one step early because setupTextView
+        // moves it a step ahead again.
+        Calendar selectedCalendar = (Calendar) calendar.clone();
+        selectedCalendar.add(Calendar.DAY_OF_MONTH, viewPager.getCurrentItem());
+        selectedCalendar.add(Calendar.MINUTE, -INCREMENT_IN_MINUTES);
+        outState.putSerializable(EXTRA_DATE, selectedCalendar.getTime());
         super.onSaveInstanceState(outState);
     }
 
@@ -190,9 +197,11 @@ public class DateTimePickerActivity extends BaseActivity {
 
     private void setViewPagerDate(Calendar calendar) {
         int item;
-        Calendar today = Calendar.getInstance();
+        // Pages count days from calendar's day, the first page. Rounded to whole days, since a
+        // day across a daylight saving change has 23 or 25 hours.
+        Calendar firstDay = DateTimePickerActivity.this.calendar;
         if (calendar != null) {
-            item = DateUtils.getDaysDifference(today.getTime(), calendar.getTime());
+            item = Math.round(DateUtils.getDateDiff(firstDay.getTime(), calendar.getTime(), TimeUnit.HOURS) / 24f);
         } else {
             item = 0;
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.dalterio.android.rideapp.Phone;
@@ -17,6 +18,7 @@ import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -25,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -67,6 +71,20 @@ public class DateTimePickerActivityTest {
         JSONObject answer = new JSONObject(chat.awaitPublished(chat.user.gateway, gateway, "\"response\""));
         assertEquals(id, answer.getString("id"));
         assertEquals(DateUtils.toServerFormat(picked), answer.getJSONObject("attributes").getString("value"));
+    }
+
+    @Test
+    public void aSuggestedDayAndTheStepsAreKeptAcrossRecreation() throws Exception {
+        ZonedDateTime suggested = ZonedDateTime.now().plusDays(3).withHour(10).truncatedTo(ChronoUnit.HOURS);
+        Intent intent = new Intent(Phone.app(), DateTimePickerActivity.class)
+                .putExtra(DateTimePickerActivity.EXTRA_DATE, Date.from(suggested.toInstant()));
+        ActivityController<DateTimePickerActivity> picker = Robolectric.buildActivity(DateTimePickerActivity.class, intent).setup();
+        click(picker.get(), R.id.plus_button);
+        picker.recreate();
+        click(picker.get(), R.id.done_button);
+        Date picked = (Date) shadowOf(picker.get()).getResultIntent().getSerializableExtra(DateTimePickerActivity.EXTRA_DATE);
+        // Shown a step ahead of the suggestion (10:15), then one step up.
+        assertEquals(suggested.plusMinutes(30).toInstant(), picked.toInstant());
     }
 
     @Test
