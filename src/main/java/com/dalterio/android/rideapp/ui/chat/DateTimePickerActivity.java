@@ -161,9 +161,8 @@ public class DateTimePickerActivity extends BaseActivity {
                             (new Handler()).postDelayed(() -> finish(), 2000);
                         } else {
                             scheduleId = schedule.id();
-                            // Only the label and the selected page follow the schedule. The
-                            // calendar field, used by the step buttons and done button, keeps its
-                            // value.
+                            // The label, the selected page and the time of calendar, used by the
+                            // step buttons and done button, follow the schedule.
                             updateCalendar(schedule.travelAt());
                         }
                     }, throwable -> Timber.e(throwable, "Ride Schedule couldn't be retrieved from server: %s", throwable.getMessage()))
@@ -177,8 +176,14 @@ public class DateTimePickerActivity extends BaseActivity {
     }
 
     private void updateCalendar(GregorianCalendar rideScheduleDate) {
+        // take the schedule's time and keep calendar's day, the day of the first page
+        int day = calendar.get(Calendar.DAY_OF_YEAR);
+        int year = calendar.get(Calendar.YEAR);
+        calendar.setTime(rideScheduleDate.getTime());
+        calendar.set(Calendar.DAY_OF_YEAR, day);
+        calendar.set(Calendar.YEAR, year);
         // change text
-        textView.setText(timeFormat.format(rideScheduleDate.getTime()).toLowerCase());
+        textView.setText(timeFormat.format(calendar.getTime()).toLowerCase());
         // change view pager date
         setViewPagerDate(rideScheduleDate);
     }

@@ -98,11 +98,13 @@ public class DateTimePickerActivityTest {
         // The next schedule is tomorrow: its day is the one selected.
         Phone.waitFor(() -> ((ViewPager) picker.findViewById(R.id.view_pager)).getCurrentItem() == 1);
 
-        picker.findViewById(R.id.done_button).performClick();
+        click(picker, R.id.plus_button, R.id.done_button);
         Phone.waitFor(picker::isFinishing);
         Date saved = (Date) shadowOf(picker).getResultIntent().getSerializableExtra(DateTimePickerActivity.EXTRA_DATE);
         assertEquals(Instant.parse(schedule.travelAt), saved.toInstant());
         assertFalse(seeded.equals(schedule.travelAt));
+        // The step moved the schedule's own time.
+        assertEquals(Instant.parse(seeded).truncatedTo(ChronoUnit.MILLIS).plus(Duration.ofMinutes(15)), saved.toInstant());
     }
 
     @Test
