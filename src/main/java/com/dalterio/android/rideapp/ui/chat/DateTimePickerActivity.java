@@ -165,7 +165,12 @@ public class DateTimePickerActivity extends BaseActivity {
                             // step buttons and done button, follow the schedule.
                             updateCalendar(schedule.travelAt());
                         }
-                    }, throwable -> Timber.e(throwable, "Ride Schedule couldn't be retrieved from server: %s", throwable.getMessage()))
+                    }, throwable -> {
+                        Timber.e(throwable, "Ride Schedule couldn't be retrieved from server: %s", throwable.getMessage());
+                        // Without a schedule id there is nothing to update: close as above.
+                        displayDangerMessage();
+                        (new Handler()).postDelayed(() -> finish(), 2000);
+                    })
             );
         }
         // Reached in chat mode without EXTRA_DATE, and always in non-chat mode because the fetch

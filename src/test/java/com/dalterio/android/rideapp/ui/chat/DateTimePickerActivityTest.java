@@ -108,6 +108,21 @@ public class DateTimePickerActivityTest {
     }
 
     @Test
+    public void rescheduleWithoutTheServerSaysSoAndCloses() throws Exception {
+        ChatTestSupport offline = new ChatTestSupport("reschedule-offline@example.com");
+        offline.launch();
+        offline.settings(R.string.menu_schedule);
+        offline.server.stop();
+        try {
+            DateTimePickerActivity picker = Phone.next(offline.activity);
+            Phone.waitFor(() -> Phone.screen(picker).contains(picker.getString(R.string.friendly_unknown_error_message)));
+            Phone.waitFor(picker::isFinishing);
+        } finally {
+            offline.server.start(StandInServer.DEFAULT_PORT);
+        }
+    }
+
+    @Test
     public void rescheduleIsRefusedDuringATrip() throws Exception {
         ChatTestSupport during = new ChatTestSupport("reschedule-trip@example.com");
         StandInServer.Trip trip = new StandInServer.Trip();
