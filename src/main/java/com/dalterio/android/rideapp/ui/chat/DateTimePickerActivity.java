@@ -123,10 +123,10 @@ public class DateTimePickerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // clear() drops a pending fetch or update but leaves the container usable, so
-        // subscriptions added after a restart still run.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops a pending fetch or update only when the screen is gone, so a fetch still running
+        // while the screen is stopped sets the schedule id.
         subscriptions.clear();
     }
 
@@ -326,7 +326,10 @@ public class DateTimePickerActivity extends BaseActivity {
                                 // The server's time is returned, not selectedDate.
                                 sendReturnIntent(schedule.travelAt().getTime());
                             }
-                        }, throwable -> Timber.e(throwable, "Ride Schedule couldn't be retrieved from server: %s", throwable.getMessage()))
+                        }, throwable -> {
+                            Timber.e(throwable, "Ride Schedule couldn't be retrieved from server: %s", throwable.getMessage());
+                            displayDangerMessage(getResources().getString(R.string.schedule_not_update));
+                        })
                 );
             }
         }
