@@ -1,5 +1,7 @@
 package com.dalterio.android.rideapp.data.di.modules;
 
+import android.content.pm.ApplicationInfo;
+
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -57,8 +59,12 @@ public class ApiServiceModule {
 
   @Provides @Singleton HttpLoggingInterceptor providesOkHttpLoggingInterceptor() {
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-    // BODY logs headers plus full request and response bodies of every call.
-    interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+    // BODY logs headers plus full request and response bodies of every call, so only a debuggable
+    // build logs at all.
+    boolean debuggable =
+        (RideApp.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    interceptor.setLevel(
+        debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
     return interceptor;
   }
 

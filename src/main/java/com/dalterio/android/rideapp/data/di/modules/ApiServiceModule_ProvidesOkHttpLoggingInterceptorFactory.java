@@ -6,8 +6,8 @@ import dagger.internal.Preconditions;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Each get() returns a new BODY-level logging interceptor from the module; a null return is
- * rejected below.
+ * Each get() returns a new logging interceptor from the module, BODY-level in a debuggable build;
+ * a null return is rejected below.
  */
 public final class ApiServiceModule_ProvidesOkHttpLoggingInterceptorFactory
     implements Factory<HttpLoggingInterceptor> {

@@ -5,6 +5,7 @@ import static com.dalterio.android.rideapp.ui.onboarding.Onboarding.awaitBanner;
 import static com.dalterio.android.rideapp.ui.onboarding.Onboarding.click;
 import static com.dalterio.android.rideapp.ui.onboarding.Onboarding.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.dalterio.android.rideapp.ui.onboarding.Onboarding;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
@@ -42,6 +44,11 @@ public class SignInActivityTest {
                 "signin@example.com", PASSWORD);
         Onboarding.awaitChat(activity);
         assertEquals(ride.channel, Phone.component(SessionManager.class).getCurrentUserRideChannel());
+        // The password and the tokens stay out of the device log.
+        String token = Phone.component(SessionManager.class).getUserToken().accessToken;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(PASSWORD) || item.msg.contains(token));
+        }
     }
 
     @Test
