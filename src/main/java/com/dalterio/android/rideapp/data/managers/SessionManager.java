@@ -219,6 +219,7 @@ public class SessionManager {
         ride = null;
         clearTokens();
         preferenceHelper.clearUserJson();
+        preferenceHelper.setUserRideJson(null);
     }
 
     private void clearTokens() {

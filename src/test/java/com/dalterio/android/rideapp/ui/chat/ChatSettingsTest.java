@@ -86,6 +86,7 @@ public class ChatSettingsTest {
         chat.settings(R.string.menu_sign_out);
         assertNull(((RideApp) Phone.app()).getSessionComponent());
         assertFalse(Phone.component(SessionManager.class).isSessionValid());
+        assertNull(Phone.component(SessionManager.class).getCurrentRide());
         assertTrue(shadowOf(Phone.app()).getBoundServiceConnections().isEmpty());
         Phone.waitFor(() -> chat.server.leaves(chat.ride.channel) > leaves);
         assertTrue(Phone.next(chat.activity) instanceof IntroActivity);
