@@ -76,7 +76,8 @@ public class ChatClient {
   private final Map<Integer, String> channels;
   /**
    * Keyed by channel name. LinkedHashSet keeps arrival order and drops messages that compare equal
-   * to one already stored.
+   * to one already stored. PubNub callbacks add on their own threads, so the sets are added to and
+   * copied only under this client's lock.
    */
   private final Map<String, Set<ChatMessage>> messagesPerChannel = new ArrayMap<>();
   private final Map<String, Integer> statusPerChannel = new ArrayMap<>();
@@ -227,7 +228,7 @@ public class ChatClient {
     return chatModel.buildResponseMessage(getListeningChannel(), lastMessage, inputText);
   }
 
-  private void addChannelMessage(String channel, ChatMessage message) {
+  private synchronized void addChannelMessage(String channel, ChatMessage message) {
     if (canAddMessage(channel, message)) {
       messagesPerChannel.get(channel).add(message);
     }
@@ -242,7 +243,7 @@ public class ChatClient {
         .equals(getListeningChannel());
   }
 
-  private void addHistoryChannelMessage(String channel, ChatMessage message) {
+  private synchronized void addHistoryChannelMessage(String channel, ChatMessage message) {
     if (canAddMessage(channel, message) && !message.isTypeBuildingCommute()) {
       messagesPerChannel.get(channel).add(message);
     }
@@ -281,7 +282,7 @@ public class ChatClient {
    * An unknown channel gives an empty set. Otherwise the result is a filtered copy, so callers
    * cannot change the stored messages.
    */
-  private Set<ChatMessage> getChannelMessages(String channelId) {
+  private synchronized Set<ChatMessage> getChannelMessages(String channelId) {
     return !messagesPerChannel.containsKey(channelId) ? new LinkedHashSet<ChatMessage>()
         : new LinkedHashSet<>(new MessagesFilter(messagesPerChannel.get(channelId)).filter());
   }

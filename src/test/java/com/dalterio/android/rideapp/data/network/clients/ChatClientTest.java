@@ -59,6 +59,23 @@ public class ChatClientTest {
         assertEquals("[error " + ChatClient.ChannelStatus.ERROR + "]", results.toString());
     }
 
+    @Test
+    public void messagesArrivingOnAnotherThreadCanBeReadMeanwhile() throws Exception {
+        ChatClient client = pubnub.signInAndConnect();
+        String bot = client.getChannels().get(0);
+        for (int i = 0; i < 2000; i++) {
+            pubnub.store(bot, "m" + i, "text", true, "{\"message\":\"Hi\"}");
+        }
+        Thread arrivals = new Thread(() -> client.history(bot, historyCallback()));
+        arrivals.start();
+        while (arrivals.isAlive()) {
+            client.getChannelMessages();
+        }
+        arrivals.join();
+        assertEquals("[success " + ChatClient.ChannelStatus.SUCCEEDED + "]", results.toString());
+        assertEquals(2000, client.getChannelMessages().size());
+    }
+
     private ChannelHistoryCallback historyCallback() {
         return new ChannelHistoryCallback() {
             @Override
