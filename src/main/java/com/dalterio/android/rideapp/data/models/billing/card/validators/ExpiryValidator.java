@@ -22,13 +22,13 @@ public class ExpiryValidator implements TextInputValidator {
             if (expiry.year() > 100) {
                 result = FAILURE_RESULT;
             } else {
-                // Only month and year are set, so only the date is judged. A ParseException from
-                // Expiry.build gives the same failure.
+                // Only month and year are set, so only the date is judged. A ParseException or a
+                // NumberFormatException from Expiry.build gives the same failure.
                 final Card card = new Card(null, expiry.month(), expiry.year(), null);
                 boolean isValid = card.validateExpiryDate();
                 result = isValid ? ValidationResult.SUCCESS : FAILURE_RESULT;
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException e) {
             result = FAILURE_RESULT;
         }
         return result;

@@ -25,6 +25,8 @@ public class CardValidatorsTest {
         assertFalse(validator.validate("01/15").wasValid());
         assertFalse(validator.validate("12/2040").wasValid());
         assertFalse(validator.validate("1240").wasValid());
+        assertFalse(validator.validate("/40").wasValid());
+        assertFalse(validator.validate("ab/40").wasValid());
     }
 
     @Test
