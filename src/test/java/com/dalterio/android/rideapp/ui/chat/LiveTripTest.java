@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalterio.android.rideapp.Phone;
 import com.dalterio.android.rideapp.R;
+import com.dalterio.android.rideapp.data.network.gateway.TripGateway;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -28,6 +29,8 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.adapter.rxjava.HttpException;
 
 import standin.StandInServer;
 
@@ -215,6 +218,15 @@ public class LiveTripTest {
 
         chat.bot(chat.ride.channel, "trip-started", "{\"message\":\"Your trip started\",\"trip_id\":\"no-such-trip\"}");
         Phone.waitFor(() -> !sharingLocation() && chat.activity.findViewById(R.id.banner_message_linear_layout) != null);
+    }
+
+    @Test
+    public void tripThatIsNotFoundFailsWithTheServersAnswer() throws Exception {
+        ride("trip-not-found");
+        Phone.signIn(chat.user.email, ChatTestSupport.PASSWORD);
+        Throwable error = Phone.component(TripGateway.class).getTrip("no-such-trip")
+                .materialize().toBlocking().first().getThrowable().getCause();
+        assertTrue(String.valueOf(error), error instanceof HttpException && ((HttpException) error).code() == 404);
     }
 
     @Test

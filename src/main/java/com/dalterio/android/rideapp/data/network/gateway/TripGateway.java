@@ -4,9 +4,11 @@ import com.dalterio.android.rideapp.data.models.ride.Trip;
 import com.dalterio.android.rideapp.data.network.clients.ApiClient;
 import com.dalterio.android.rideapp.data.network.entities.api.TripResponse;
 
+import retrofit2.adapter.rxjava.HttpException;
 import retrofit2.adapter.rxjava.Result;
 
 import rx.Observable;
+import rx.exceptions.Exceptions;
 
 public class TripGateway {
     private final ApiClient apiClient;
@@ -19,9 +21,15 @@ public class TripGateway {
 
     public Observable<Trip> getTrip(String tripId) {
         // The client's items are unwrapped as a Retrofit Result, and Trip is built from the
-        // response body.
+        // response body. A network failure or an HTTP error status ends the stream with its cause.
         return apiClient.getTrip(tripId)
                 .map(tripResponseResult -> {
+                    if (tripResponseResult.isError()) {
+                        throw Exceptions.propagate(tripResponseResult.error());
+                    }
+                    if (!tripResponseResult.response().isSuccessful()) {
+                        throw Exceptions.propagate(new HttpException(tripResponseResult.response()));
+                    }
                     TripResponse body = (TripResponse) ((Result) tripResponseResult).response().body();
                     return new Trip(body);
                 });
