@@ -62,7 +62,7 @@ public class TripEntity implements Parcelable {
         // readList fills an existing list. A null list written with writeList comes back here as
         // an empty list, not null.
         this.passengers = new ArrayList<Passenger>();
-        in.readList(this.passengers, List.class.getClassLoader());
+        in.readList(this.passengers, Passenger.class.getClassLoader());
         this.route = in.readString();
         // readValue gives back null for a null written by writeValue, so the boxed fields keep
         // their nullness.
