@@ -59,7 +59,7 @@ public class PaymentMethod {
             put("name", ownerName);
             put("last4", last4);
             put("expMonth", expiryMonth);
-            put("expMear", expiryYear);
+            put("expYear", expiryYear);
         }};
     }
 }
