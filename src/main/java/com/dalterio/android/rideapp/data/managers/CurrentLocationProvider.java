@@ -141,11 +141,11 @@ public class CurrentLocationProvider implements GoogleApiClient.ConnectionCallba
   }
 
   public void disconnect() {
-    // Update removal needs a connected client. When not connected, this does nothing.
+    // Update removal needs a connected client. A connection still in progress is cancelled too.
     if (googleApiClient.isConnected()) {
       LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
-      googleApiClient.disconnect();
-      Timber.d("CurrentLocationProvider#disconnect");
     }
+    googleApiClient.disconnect();
+    Timber.d("CurrentLocationProvider#disconnect");
   }
 }
