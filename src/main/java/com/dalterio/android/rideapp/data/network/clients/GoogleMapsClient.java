@@ -72,9 +72,10 @@ public final class GoogleMapsClient {
 
   private class GoogleMapsTask extends AsyncTask<GoogleMapsCall, Long, List<Address>> {
     private GoogleMapsCall call;
+    private IOException error;
 
     /**
-     * An IOException is logged, and the null list is then passed to onSuccess.
+     * An IOException is logged and kept, and onPostExecute then passes it to onError.
      */
     @Override protected List<Address> doInBackground(GoogleMapsCall... call) {
       if (call.length <= 0) {
@@ -91,13 +92,18 @@ public final class GoogleMapsClient {
         }
       } catch (IOException e) {
         Timber.e(e, "Could not get location from Google Maps - GoogleMapsTask#doInBackground");
+        error = e;
       }
       return addresses;
     }
 
     @Override protected void onPostExecute(List<Address> addresses) {
       if (call != null && call.callback != null) {
-        call.callback.onSuccess(addresses);
+        if (error != null) {
+          call.callback.onError(new RideError(error));
+        } else {
+          call.callback.onSuccess(addresses);
+        }
       }
     }
 
