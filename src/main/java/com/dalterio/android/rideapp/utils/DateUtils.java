@@ -79,8 +79,6 @@ public class DateUtils {
   /**
    * Converts data to Chat format: Today 5:25 PM Yesterday 5:25 PM Monday 5:25 PM Jun 28, 2016 5:25
    * PM
-   *
-   * NB: Year and Month validation isn't taken into account
    */
   public static String toChatFormat(Date date, Calendar now, Calendar then) {
     DateFormat defaultDateFormat = DateFormat.getDateInstance();
@@ -89,13 +87,15 @@ public class DateUtils {
 
     String prefix;
 
-    // 0 is the same day of year, -1 the day before. Past days are negative.
+    // 0 is the same day, -1 the day before. Past days are negative.
     int daysSinceNow = getDaysSinceNow(now, then);
     if (daysSinceNow == 0) {
       prefix = "Today";
     } else if (daysSinceNow == -1) {
       prefix = "Yesterday";
     } else if (daysSinceNow > -7) {
+      // The weekday is named in the zone the days were counted in.
+      CHAT_WEEK_DAY_FORMAT.setTimeZone(then.getTimeZone());
       prefix = CHAT_WEEK_DAY_FORMAT.format(date);
     } else {
       prefix = defaultDateFormat.format(date);
@@ -105,9 +105,14 @@ public class DateUtils {
   }
 
   /**
-   * Day of year of then minus now, e.g. then 179 and now 180 gives -1.
+   * Calendar days from now to then, each in its own zone, e.g. then the day before now gives -1,
+   * also across a new year.
    */
   private static int getDaysSinceNow(Calendar now, Calendar then) {
-    return then.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR);
+    long thenDay = TimeUnit.MILLISECONDS.toDays(
+        then.getTimeInMillis() + then.get(Calendar.ZONE_OFFSET) + then.get(Calendar.DST_OFFSET));
+    long nowDay = TimeUnit.MILLISECONDS.toDays(
+        now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET));
+    return (int) (thenDay - nowDay);
   }
 }

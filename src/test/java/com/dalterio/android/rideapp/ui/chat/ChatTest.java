@@ -10,6 +10,11 @@ import android.widget.TextView;
 
 import com.dalterio.android.rideapp.Phone;
 import com.dalterio.android.rideapp.R;
+import com.dalterio.android.rideapp.utils.DateUtils;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,6 +60,20 @@ public class ChatTest {
         assertEquals(id, answer.getString("id"));
         assertEquals("I drive", answer.getJSONObject("attributes").getString("message"));
         assertEquals("driver", answer.getJSONObject("attributes").getString("value"));
+    }
+
+    @Test
+    public void messageTimesNameTheLocalDayAndGiveOlderYearsTheirDate() {
+        TimeZone zone = TimeZone.getTimeZone("America/Los_Angeles");
+        Calendar now = Calendar.getInstance(zone);
+        now.set(2024, Calendar.MARCH, 14, 12, 0);
+        Calendar sent = Calendar.getInstance(zone);
+        // Monday night here is Tuesday in UTC.
+        sent.set(2024, Calendar.MARCH, 11, 23, 30);
+        assertTrue(DateUtils.toChatFormat(sent.getTime(), now, Calendar.getInstance(zone)).startsWith("Monday "));
+        sent.set(2023, Calendar.JUNE, 1, 12, 0);
+        assertTrue(DateUtils.toChatFormat(sent.getTime(), now, Calendar.getInstance(zone))
+                .startsWith(DateFormat.getDateInstance().format(sent.getTime())));
     }
 
     @Test
