@@ -103,6 +103,11 @@ public class AddressPickerFragment extends BaseFragment {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     RideApp.getRideApp(getContext()).getAppComponent().inject(this);
+    // The saved choice after recreation, else the address given to newInstance.
+    Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
+    if (args != null) {
+      address = args.getParcelable(EXTRA_ADDRESS);
+    }
     // connect() is asynchronous; setupMap runs again from onConnected.
     googleApiClient = new GoogleApiClient.Builder(getContext())
         .addApi(LocationServices.API)
@@ -226,6 +231,10 @@ public class AddressPickerFragment extends BaseFragment {
    * place (fine location only) and install the camera listener.
    */
   private void setupMap() {
+    // Until the map is ready there is nothing to set up; onMapReady runs this again.
+    if (googleMap == null) {
+      return;
+    }
     boolean haveFineLocation = PermissionUtils.haveFineLocation(getContext());
     if (haveFineLocation) {
         googleMap.setMyLocationEnabled(true);
@@ -320,11 +329,18 @@ public class AddressPickerFragment extends BaseFragment {
   }
 
   private void refreshViewAddress(boolean moveCamera) {
+    // Before the map is ready nothing is shown; setupMap shows the address once it is.
+    if (googleMap == null) {
+      return;
+    }
     LatLng latLng = new LatLng(address.lat, address.lng);
     if (moveCamera) {
       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 14.0f);
-      // Marks the next camera change so this programmatic move does not hide the keyboard.
-      mapCameraListener.setIgnoreNextUpdate(true);
+      // Marks the next camera change so this programmatic move does not hide the keyboard. With an
+      // address given, setupMap installs no listener.
+      if (mapCameraListener != null) {
+        mapCameraListener.setIgnoreNextUpdate(true);
+      }
       googleMap.moveCamera(cameraUpdate);
     }
     // Only one result marker exists at a time; the old one is removed first.
