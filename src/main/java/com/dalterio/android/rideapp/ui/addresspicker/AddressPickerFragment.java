@@ -135,18 +135,6 @@ public class AddressPickerFragment extends BaseFragment {
     if ((placeAutocompleteFragment = (SupportPlaceAutocompleteFragment) fragmentManager.findFragmentByTag(
             SUPPORT_PLACE_AUTOCOMPLETE_FRAGMENT_TAG)) == null) {
       placeAutocompleteFragment = new SupportPlaceAutocompleteFragment();
-      placeAutocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
-        @Override
-        public void onPlaceSelected(Place place) {
-          updateViewWithPlace(place, true);
-        }
-
-        @Override
-        public void onError(Status status) {
-          Timber.e("Places Autocomplete Error :: %s", status);
-          ((BaseActivity)getActivity()).displayDangerMessage(status.getStatusMessage());
-        }
-      });
       FragmentTransaction autocompleteFragmentTransaction = fragmentManager.beginTransaction();
       autocompleteFragmentTransaction.add(R.id.place_autocomplete_fragment, placeAutocompleteFragment,
           SUPPORT_PLACE_AUTOCOMPLETE_FRAGMENT_TAG);
@@ -154,6 +142,19 @@ public class AddressPickerFragment extends BaseFragment {
       // Runs the add at once so the child is attached before the rest of the view setup.
       fragmentManager.executePendingTransactions();
     }
+    // The listener is not restored with the child, so it is set on a restored one too.
+    placeAutocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
+      @Override
+      public void onPlaceSelected(Place place) {
+        updateViewWithPlace(place, true);
+      }
+
+      @Override
+      public void onError(Status status) {
+        Timber.e("Places Autocomplete Error :: %s", status);
+        ((BaseActivity)getActivity()).displayDangerMessage(status.getStatusMessage());
+      }
+    });
 
     rideMapViewGroup.setOverlayDismissible(true);
     rideMapViewGroup.setShouldShowGrantedOverlay(false);
