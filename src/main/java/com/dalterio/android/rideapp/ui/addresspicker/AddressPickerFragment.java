@@ -196,6 +196,12 @@ public class AddressPickerFragment extends BaseFragment {
   }
 
   @Override
+  public void onDestroy() {
+    googleApiClient.disconnect();
+    super.onDestroy();
+  }
+
+  @Override
   public void onSaveInstanceState(Bundle outState) {
     // The current choice is saved under the same key used for the arguments.
     outState.putParcelable(EXTRA_ADDRESS, address);
