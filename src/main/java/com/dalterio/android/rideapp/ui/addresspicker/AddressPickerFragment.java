@@ -294,9 +294,12 @@ public class AddressPickerFragment extends BaseFragment {
       if (StringUtils.isNotBlank(locale.getCountry())) {
         return locale.getCountry();
       } else if (ApiUtils.isAtLeast21()) {
-        // On API 21+ this returns even when the parsed country is empty, so geocoding is skipped.
-        // Older versions fall through to it.
-        return Locale.forLanguageTag(locale.toString()).getCountry();
+        // On API 21+ the locale's text is read as a language tag; an empty country from it falls
+        // through to geocoding, as on older versions.
+        String country = Locale.forLanguageTag(locale.toString()).getCountry();
+        if (StringUtils.isNotBlank(country)) {
+          return country;
+        }
       }
     }
 
@@ -307,8 +310,8 @@ public class AddressPickerFragment extends BaseFragment {
         // Asks for at most one result. An IOException is logged and falls through to the default
         // locale.
         List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-        if (addresses.size() > 0) {
-          return addresses.get(0).getLocale().getCountry();
+        if (addresses.size() > 0 && StringUtils.isNotBlank(addresses.get(0).getCountryCode())) {
+          return addresses.get(0).getCountryCode();
         }
       } catch (IOException e) {
         Timber.e(e, "Failed to reverse geocode Place %s\n%s", place, e.getMessage());
