@@ -69,7 +69,7 @@ public class AddressPickerActivity extends BaseActivity {
     
     // Back-stack changes, including system Back popping the work page, set the title, indicator,
     // button label and step. The UI therefore follows the top fragment, not the number of clicks.
-    getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+    FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
       @SuppressWarnings("ConstantConditions")
       @Override
       public void onBackStackChanged() {
@@ -85,12 +85,13 @@ public class AddressPickerActivity extends BaseActivity {
           step = 0;
         }
       }
-    });
+    };
+    getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     
     Bundle args = null;
     
     // On first launch read the caller's extras. After recreation read the saved bundle instead,
-    // which holds a response only if one was stored under the same key.
+    // which holds the response that onSaveInstanceState stored under the same key.
     if (savedInstanceState == null) {
       args = getIntent().getExtras();
     } else {
@@ -105,9 +106,28 @@ public class AddressPickerActivity extends BaseActivity {
       }
     }
 
-    // A null homeAddress gives a fragment with no arguments.
-    homeAddressPickerFragment = AddressPickerFragment.newInstance(homeAddress);
-    replaceFragment(R.id.container, homeAddressPickerFragment, HOME_FRAGMENT_TAG);
+    if (savedInstanceState == null) {
+      // A null homeAddress gives a fragment with no arguments.
+      homeAddressPickerFragment = AddressPickerFragment.newInstance(homeAddress);
+      replaceFragment(R.id.container, homeAddressPickerFragment, HOME_FRAGMENT_TAG);
+    } else {
+      // The pages and the back stack were restored; the UI follows the top page again.
+      homeAddressPickerFragment = (AddressPickerFragment) getSupportFragmentManager().findFragmentByTag(HOME_FRAGMENT_TAG);
+      workAddressPickerFragment = (AddressPickerFragment) getSupportFragmentManager().findFragmentByTag(WORK_FRAGMENT_TAG);
+      backStackListener.onBackStackChanged();
+    }
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    Addresses addresses = new Addresses();
+    addresses.work = workAddress;
+    addresses.home = homeAddress;
+
+    AddressResponse addressResponse = new AddressResponse();
+    addressResponse.addresses = addresses;
+    outState.putParcelable(EXTRA_ADDRESS_RESPONSE, addressResponse);
   }
 
 
