@@ -103,6 +103,11 @@ public class AddressPickerFragment extends BaseFragment {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     RideApp.getRideApp(getContext()).getAppComponent().inject(this);
+    // The saved choice after recreation, else the address given to newInstance.
+    Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
+    if (args != null) {
+      address = args.getParcelable(EXTRA_ADDRESS);
+    }
     // connect() is asynchronous; setupMap runs again from onConnected.
     googleApiClient = new GoogleApiClient.Builder(getContext())
         .addApi(LocationServices.API)
@@ -130,18 +135,6 @@ public class AddressPickerFragment extends BaseFragment {
     if ((placeAutocompleteFragment = (SupportPlaceAutocompleteFragment) fragmentManager.findFragmentByTag(
             SUPPORT_PLACE_AUTOCOMPLETE_FRAGMENT_TAG)) == null) {
       placeAutocompleteFragment = new SupportPlaceAutocompleteFragment();
-      placeAutocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
-        @Override
-        public void onPlaceSelected(Place place) {
-          updateViewWithPlace(place, true);
-        }
-
-        @Override
-        public void onError(Status status) {
-          Timber.e("Places Autocomplete Error :: %s", status);
-          ((BaseActivity)getActivity()).displayDangerMessage(status.getStatusMessage());
-        }
-      });
       FragmentTransaction autocompleteFragmentTransaction = fragmentManager.beginTransaction();
       autocompleteFragmentTransaction.add(R.id.place_autocomplete_fragment, placeAutocompleteFragment,
           SUPPORT_PLACE_AUTOCOMPLETE_FRAGMENT_TAG);
@@ -149,6 +142,19 @@ public class AddressPickerFragment extends BaseFragment {
       // Runs the add at once so the child is attached before the rest of the view setup.
       fragmentManager.executePendingTransactions();
     }
+    // The listener is not restored with the child, so it is set on a restored one too.
+    placeAutocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
+      @Override
+      public void onPlaceSelected(Place place) {
+        updateViewWithPlace(place, true);
+      }
+
+      @Override
+      public void onError(Status status) {
+        Timber.e("Places Autocomplete Error :: %s", status);
+        ((BaseActivity)getActivity()).displayDangerMessage(status.getStatusMessage());
+      }
+    });
 
     rideMapViewGroup.setOverlayDismissible(true);
     rideMapViewGroup.setShouldShowGrantedOverlay(false);
@@ -190,6 +196,12 @@ public class AddressPickerFragment extends BaseFragment {
   }
 
   @Override
+  public void onDestroy() {
+    googleApiClient.disconnect();
+    super.onDestroy();
+  }
+
+  @Override
   public void onSaveInstanceState(Bundle outState) {
     // The current choice is saved under the same key used for the arguments.
     outState.putParcelable(EXTRA_ADDRESS, address);
@@ -226,6 +238,10 @@ public class AddressPickerFragment extends BaseFragment {
    * place (fine location only) and install the camera listener.
    */
   private void setupMap() {
+    // Until the map is ready there is nothing to set up; onMapReady runs this again.
+    if (googleMap == null) {
+      return;
+    }
     boolean haveFineLocation = PermissionUtils.haveFineLocation(getContext());
     if (haveFineLocation) {
         googleMap.setMyLocationEnabled(true);
@@ -278,9 +294,12 @@ public class AddressPickerFragment extends BaseFragment {
       if (StringUtils.isNotBlank(locale.getCountry())) {
         return locale.getCountry();
       } else if (ApiUtils.isAtLeast21()) {
-        // On API 21+ this returns even when the parsed country is empty, so geocoding is skipped.
-        // Older versions fall through to it.
-        return Locale.forLanguageTag(locale.toString()).getCountry();
+        // On API 21+ the locale's text is read as a language tag; an empty country from it falls
+        // through to geocoding, as on older versions.
+        String country = Locale.forLanguageTag(locale.toString()).getCountry();
+        if (StringUtils.isNotBlank(country)) {
+          return country;
+        }
       }
     }
 
@@ -291,8 +310,8 @@ public class AddressPickerFragment extends BaseFragment {
         // Asks for at most one result. An IOException is logged and falls through to the default
         // locale.
         List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
-        if (addresses.size() > 0) {
-          return addresses.get(0).getLocale().getCountry();
+        if (addresses.size() > 0 && StringUtils.isNotBlank(addresses.get(0).getCountryCode())) {
+          return addresses.get(0).getCountryCode();
         }
       } catch (IOException e) {
         Timber.e(e, "Failed to reverse geocode Place %s\n%s", place, e.getMessage());
@@ -320,11 +339,18 @@ public class AddressPickerFragment extends BaseFragment {
   }
 
   private void refreshViewAddress(boolean moveCamera) {
+    // Before the map is ready nothing is shown; setupMap shows the address once it is.
+    if (googleMap == null) {
+      return;
+    }
     LatLng latLng = new LatLng(address.lat, address.lng);
     if (moveCamera) {
       CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 14.0f);
-      // Marks the next camera change so this programmatic move does not hide the keyboard.
-      mapCameraListener.setIgnoreNextUpdate(true);
+      // Marks the next camera change so this programmatic move does not hide the keyboard. With an
+      // address given, setupMap installs no listener.
+      if (mapCameraListener != null) {
+        mapCameraListener.setIgnoreNextUpdate(true);
+      }
       googleMap.moveCamera(cameraUpdate);
     }
     // Only one result marker exists at a time; the old one is removed first.
