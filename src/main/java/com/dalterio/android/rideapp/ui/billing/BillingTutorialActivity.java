@@ -45,9 +45,11 @@ public class BillingTutorialActivity extends BaseActivity
         // dereference it.
         receipt = getIntent().getParcelableExtra(EXTRA_RECEIPT);
 
-        BillingTutorialFragment fragment = BillingTutorialFragment.newInstance(receipt);
-        transaction.add(R.id.container_fragment, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            BillingTutorialFragment fragment = BillingTutorialFragment.newInstance(receipt);
+            transaction.add(R.id.container_fragment, fragment);
+            transaction.commit();
+        }
     }
 
     /**

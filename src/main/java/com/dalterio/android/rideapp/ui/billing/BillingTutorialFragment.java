@@ -36,9 +36,9 @@ public class BillingTutorialFragment extends BaseFragment {
         super.onAttach(context);
         // The host must be a FragmentActivity, or this throws ClassCastException.
         FragmentActivity activity = (FragmentActivity) context;
-        // This is the activity's manager, not getChildFragmentManager(), so the pager's step
-        // fragments are added to the activity's manager.
-        fragmentManager = Optional.of(activity.getSupportFragmentManager());
+        // This is getChildFragmentManager(), not the activity's manager, so the pager's step
+        // fragments are saved and restored with this fragment and its pager.
+        fragmentManager = Optional.of(getChildFragmentManager());
     }
 
     @Override
