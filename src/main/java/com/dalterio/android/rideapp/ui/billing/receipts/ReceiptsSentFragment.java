@@ -58,7 +58,6 @@ public class ReceiptsSentFragment extends DialogFragment {
             final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_receipts_sent, container, false);
         ButterKnife.bind(this, view);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.RideTheme);
 
         // The green checkmark is cropped to a circle before it is shown.
         picasso.with(getActivity()).load(R.drawable.checkmark_green).transform(new CircleTransform()).into(checkmark);
@@ -94,9 +93,11 @@ public class ReceiptsSentFragment extends DialogFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This needs the arguments set by newInstance, because getArguments() is dereferenced
-        // directly. It replaces any receipt passed to receipt() before onCreate.
-        this.receipt = getArguments().getParcelable("reviewedReceipt");
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.RideTheme);
+        // The arguments set by newInstance give the receipt unless receipt() has already set one.
+        if (receipt == null && getArguments() != null) {
+            this.receipt = getArguments().getParcelable("reviewedReceipt");
+        }
     }
 
     @Override

@@ -58,5 +58,14 @@ public class DriverReceiptsTest {
         assertTrue(billing.trip.passengers.isEmpty());
         ReceiptsSentFragment savings = (ReceiptsSentFragment) dialog(chat, "savingsDialog");
         assertNotNull(text(savings.getView(), "12.50"));
+
+        // The same dialog built with its constructor and given the receipt through receipt().
+        ReceiptsSentFragment byHand = new ReceiptsSentFragment();
+        byHand.presenter = savings.presenter;
+        byHand.picasso = savings.picasso;
+        byHand.receipt(savings.getArguments().getParcelable("reviewedReceipt"));
+        byHand.show(chat.getSupportFragmentManager(), "byHand");
+        Phone.idle();
+        assertNotNull(text(byHand.getView(), "12.50"));
     }
 }
