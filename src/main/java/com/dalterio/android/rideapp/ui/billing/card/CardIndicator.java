@@ -90,6 +90,7 @@ public class CardIndicator extends FrameLayout {
      */
     private Observable<Optional<CardModel>> getPaymentMethod(Func1<CardModel, Boolean> cardFilter, boolean showCardIndicator) {
         notifier = PublishSubject.create();
+        cardOptional = Optional.empty();
 
         // takeFirst keeps only the first matching card and completes. If no card matches, it
         // completes without onNext.
@@ -104,6 +105,8 @@ public class CardIndicator extends FrameLayout {
 
     @NonNull
     private Subscriber<CardModel> paymentMethodSubscriber(boolean showCardIndicator) {
+        // This lookup's own subject, so a later lookup's fresh one does not take its result.
+        PublishSubject<Optional<CardModel>> notifier = this.notifier;
         return new Subscriber<CardModel>() {
             @Override
             public void onCompleted() {

@@ -7,6 +7,7 @@ import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.next;
 import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.text;
 import static com.dalterio.android.rideapp.ui.billing.BillingTestSupport.yes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,14 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.dalterio.android.rideapp.Phone;
 import com.dalterio.android.rideapp.R;
+import com.dalterio.android.rideapp.data.models.billing.card.CardModel;
 import com.dalterio.android.rideapp.ui.billing.BillingTestSupport;
+import com.dalterio.android.rideapp.ui.billing.card.CardIndicator;
 import com.dalterio.android.rideapp.ui.chat.ChatActivity;
+import com.dalterio.android.rideapp.utils.java.Optional;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +74,12 @@ public class DriverReceiptsTest {
         byHand.show(chat.getSupportFragmentManager(), "byHand");
         Phone.idle();
         assertNotNull(text(byHand.getView(), "12.50"));
+
+        // A later lookup, for a charge card the driver has not got, finds none.
+        List<Optional<CardModel>> found = new ArrayList<>();
+        ((CardIndicator) screen.findViewById(R.id.card_indicator)).showAvailableChargeCard().subscribe(found::add);
+        Phone.waitFor(() -> !found.isEmpty());
+        assertFalse(found.get(0).isPresent());
+        assertFalse(screen.findViewById(R.id.card_indicator).isShown());
     }
 }
