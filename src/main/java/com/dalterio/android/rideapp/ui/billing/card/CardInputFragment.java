@@ -116,15 +116,11 @@ public class CardInputFragment extends BaseFragment {
                 public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
                     // Any action other than NEXT, including DONE, is treated as done. These fields
                     // are read when the action fires, so listeners set after view creation still
-                    // apply here.
+                    // apply here, after the same check and publishing as the buttons.
                     if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                        if (onNextButtonClickedListener.isPresent()) {
-                            onNextButtonClickedListener.get().onClick(nextButton);
-                        }
+                        wrapButtonListener(onNextButtonClickedListener).onClick(nextButton);
                     } else {
-                        if (onDoneButtonClickedListener.isPresent()) {
-                            onDoneButtonClickedListener.get().onClick(doneButton);
-                        }
+                        wrapButtonListener(onDoneButtonClickedListener).onClick(doneButton);
                     }
                     // Returning false leaves the event unconsumed, so the editor's default action
                     // still runs.

@@ -13,6 +13,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.dalterio.android.rideapp.Phone;
+import com.dalterio.android.rideapp.R;
+
 import com.dalterio.android.rideapp.ui.billing.BillingTestSupport;
 import com.dalterio.android.rideapp.ui.billing.card.modal.CardErrorFragment;
 import com.dalterio.android.rideapp.ui.billing.receipts.DriverReceiptsActivity;
@@ -45,9 +52,22 @@ public class CardInputTest {
         return cardInput;
     }
 
+    /** Types into the card page shown and presses the keyboard's action instead of a button. */
+    private static TextView typeAndPress(CardInputActivity activity, String text, int action) {
+        int page = ((ViewPager) activity.findViewById(R.id.pager_card)).getCurrentItem();
+        TextView input = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager_card + ":" + page).getView().findViewById(R.id.edit_text);
+        input.setText(text);
+        input.onEditorAction(action);
+        Phone.idle();
+        return input;
+    }
+
     @Test
     public void eachFieldIsCheckedAndWithNoRouteToStripeTheChatShowsTheCardError() throws Exception {
         CardInputActivity cardInput = reimbursementCardInput("card-unpaid");
+        // The keyboard's Next is checked as the button is.
+        assertEquals("Empty name not allowed.", String.valueOf(typeAndPress(cardInput, "", EditorInfo.IME_ACTION_NEXT).getError()));
         String[][] entries = {
                 {"", "Empty name not allowed."}, {"Dee", null}, {"Driver", null},
                 {"13/45/1990", "This is not a valid Date of Birth."}, {"01/02/1990", null},
@@ -72,9 +92,11 @@ public class CardInputTest {
     public void aPaidTokenAddsTheCardAndDateOfBirthAndTheReceiptGoesThrough() throws Exception {
         CardInputActivity cardInput = reimbursementCardInput("card-paid");
         BillingTestSupport.paidStripe();
-        for (String entry : new String[] {"Dee", "Driver", "01/02/1990", "4242424242424242", "123", "12/40"}) {
+        for (String entry : new String[] {"Dee", "Driver", "01/02/1990", "4242424242424242", "123"}) {
             assertNull(enter(cardInput, entry));
         }
+        // The last one goes in by the keyboard's Done.
+        assertNull(typeAndPress(cardInput, "12/40", EditorInfo.IME_ACTION_DONE).getError());
 
         finished(cardInput, driverScreen);
         finished(driverScreen, chat);
