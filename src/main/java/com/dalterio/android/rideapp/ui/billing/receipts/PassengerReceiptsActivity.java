@@ -181,7 +181,7 @@ public class PassengerReceiptsActivity extends BaseActivity implements Passenger
                     contactSupportWithSubject(getString(R.string.contact_driver_issue));
                     break;
                 case R.id.no_trip:
-                    contactSupportWithSubject(getString(R.string.contact_incorrect_fare));
+                    contactSupportWithSubject(getString(R.string.contact_no_trip));
                     break;
             }
         };
