@@ -959,6 +959,7 @@ public class ChatFragment extends BaseFragment implements
 
         final int avatarSize = getContext().getResources()
                 .getDimensionPixelSize(R.dimen.avatar_size);
+        avatarsRelativeLayout.removeAllViews();
         View previousChildView = null;
         int index = 0;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,6 +56,20 @@ public class ChatTest {
         assertEquals(id, answer.getString("id"));
         assertEquals("I drive", answer.getJSONObject("attributes").getString("message"));
         assertEquals("driver", answer.getJSONObject("attributes").getString("value"));
+    }
+
+    @Test
+    public void riderUpdateRedrawsTheAvatarsInPlace() throws Exception {
+        ChatTestSupport chat = new ChatTestSupport("chat-riders@example.com");
+        ChatActivity activity = chat.launch();
+        ViewGroup avatars = activity.findViewById(R.id.chat_avatars_linear_layout);
+        assertEquals(2, avatars.getChildCount());
+
+        chat.bot(chat.ride.channel, "update-user", "{\"id\":\"" + chat.user.id + "\",\"name\":\"Renamed\"}");
+        chat.bot(chat.ride.channel, "text", "{\"message\":\"Riders updated\"}");
+        Phone.waitFor(() -> Phone.screen(activity).contains("Riders updated"));
+        // One avatar for the only rider, then the invite button.
+        assertEquals(2, avatars.getChildCount());
     }
 
     @Test
