@@ -60,13 +60,13 @@ public class MapTripMessageChatViewHolder extends MessageChatViewHolder {
             // A null or whitespace-only route shows the no-driver-location overlay instead of a
             // map.
             if (trip.route() != null && !TextUtils.isEmpty(trip.route().trim())) {
-                LayoutInflater inflater = LayoutInflater.from(mapViewContainer.getContext());
-                FrameLayout arrivalMarkerView = setupMarkerView(inflater, R.layout.partial_chat_map_eta_marker, mapViewContainer);
-                FrameLayout passengerMarkerView = setupMarkerView(inflater, new PassengerMapAvatar(trip).getPassengerMapLayoutId(), mapViewContainer);
-                FrameLayout tripEndedMarkerView = setupMarkerView(inflater, R.layout.partial_chat_map_trip_ended_marker, mapViewContainer);
-
                 // The map is set up once per holder; later calls only refresh it.
                 if (tripMapHandlerBehaviorSubject == null) {
+                    LayoutInflater inflater = LayoutInflater.from(mapViewContainer.getContext());
+                    FrameLayout arrivalMarkerView = setupMarkerView(inflater, R.layout.partial_chat_map_eta_marker, mapViewContainer);
+                    FrameLayout passengerMarkerView = setupMarkerView(inflater, new PassengerMapAvatar(trip).getPassengerMapLayoutId(), mapViewContainer);
+                    FrameLayout tripEndedMarkerView = setupMarkerView(inflater, R.layout.partial_chat_map_trip_ended_marker, mapViewContainer);
+
                     GoogleMapsReadyCallback readyCallback = new GoogleMapsReadyCallback(
                             itemView.getContext(),
                             picasso,

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalterio.android.rideapp.Phone;
@@ -156,6 +157,8 @@ public class LiveTripTest {
         messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
         Phone.waitFor(() -> chatView.findViewById(R.id.chat_map_trip_row_frames_container) != null);
         assertEquals("20", eta(chatView.findViewById(R.id.chat_map_trip_row_frames_container)));
+        // The row was bound again on the way, and kept its three marker views.
+        assertEquals(3, ((ViewGroup) chatView.findViewById(R.id.chat_map_trip_row_frames_container)).getChildCount());
 
         chat.bot(chat.ride.channel, "trip-ended", "{\"message\":\"\"}");
         String ended = chat.activity.getString(R.string.trip_ended);
