@@ -1184,7 +1184,7 @@ public class ChatFragment extends BaseFragment implements
 
     /**
      * Returns null until an inline map row for the current trip has been seen. After that the
-     * first subject found is cached.
+     * first subject found is cached until the trip is cleared.
      */
     private BehaviorSubject<TripMapHandler> getTripMapHandlerBehaviorSubject() {
         if (currentMapTripViewHolder == null) {
@@ -1201,7 +1201,9 @@ public class ChatFragment extends BaseFragment implements
 
     public void doEndTrip() {
         // The trip is marked complete even when no map handler is available.
-        latestTrip.complete();
+        if (latestTrip != null) {
+            latestTrip.complete();
+        }
         if (getTripMapHandlerBehaviorSubject() == null) {
             return;
         }
@@ -1512,6 +1514,7 @@ public class ChatFragment extends BaseFragment implements
     public void clearCurrentTrip() {
         latestTrip = null;
         currentMapTripViewHolder = null;
+        tripMapHandlerBehaviorSubject = null;
         getChatAdapter().clearCurrentTrip();
     }
 

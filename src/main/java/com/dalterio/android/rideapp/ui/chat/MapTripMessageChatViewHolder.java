@@ -33,6 +33,7 @@ public class MapTripMessageChatViewHolder extends MessageChatViewHolder {
 
     private TripMapHandler tripMapHandler;
     private BehaviorSubject<TripMapHandler> tripMapHandlerBehaviorSubject;
+    private String mapTripId;
 
     public MapTripMessageChatViewHolder(View itemView, TemplatedMessageGenerator templatedMessageGenerator, RoundedImageDrawable avatarPlaceholder, Picasso picasso, RideManager rideManager, RideMapViewGroup.Callback callback) {
         super(itemView, templatedMessageGenerator, avatarPlaceholder, picasso, rideManager);
@@ -60,8 +61,11 @@ public class MapTripMessageChatViewHolder extends MessageChatViewHolder {
             // A null or whitespace-only route shows the no-driver-location overlay instead of a
             // map.
             if (trip.route() != null && !TextUtils.isEmpty(trip.route().trim())) {
-                // The map is set up once per holder; later calls only refresh it.
-                if (tripMapHandlerBehaviorSubject == null) {
+                // The map is set up once per trip on this holder; later calls for that trip only
+                // refresh it.
+                if (tripMapHandlerBehaviorSubject == null || !tripId.equalsIgnoreCase(mapTripId)) {
+                    mapTripId = tripId;
+                    mapViewContainer.removeAllViews();
                     LayoutInflater inflater = LayoutInflater.from(mapViewContainer.getContext());
                     FrameLayout arrivalMarkerView = setupMarkerView(inflater, R.layout.partial_chat_map_eta_marker, mapViewContainer);
                     FrameLayout passengerMarkerView = setupMarkerView(inflater, new PassengerMapAvatar(trip).getPassengerMapLayoutId(), mapViewContainer);

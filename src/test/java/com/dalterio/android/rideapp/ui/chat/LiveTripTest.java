@@ -167,6 +167,31 @@ public class LiveTripTest {
     }
 
     @Test
+    public void nextTripAfterAnEndedOneTakesTheLiveUpdates() throws Exception {
+        ride("next-trip");
+        chat.launch();
+        tripStarted(trip(driver));
+        Phone.waitFor(() -> chat.activity.findViewById(R.id.mapview) != null);
+        chat.bot(chat.ride.channel, "trip-ended", "{}");
+        Phone.waitFor(() -> shows(chat.fragment().getView(), chat.activity.getString(R.string.trip_ended)));
+        // A second trip-ended comes after the trip was cleared.
+        chat.bot(chat.ride.channel, "trip-ended", "{}");
+        StandInServer.Trip next = trip(driver);
+        next.origin = new double[] {39.0, -121.0};
+        tripStarted(next);
+        ChatAdapter adapter = chat.fragment().getChatAdapter();
+        RecyclerView messages = chat.activity.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        Phone.waitFor(() -> next.id.equals(adapter.getItem(adapter.getItemCount() - 1).getTripId())
+                && (row[0] = messages.getLayoutManager().findViewByPosition(adapter.getItemCount() - 1)) != null);
+        GoogleMap map = map(((MapView) row[0].findViewById(R.id.mapview))::getMapAsync);
+        // The row shows the next trip, though it may reuse the first trip's row.
+        Phone.waitFor(() -> markers(map).equals(Arrays.asList(new LatLng(39.0, -121.0), DESTINATION, PICKUP)));
+        chat.bot(chat.ride.channel, "driver-location", "{\"location\":{\"lat\":39.1,\"lng\":-121.3}}");
+        Phone.waitFor(() -> markers(map).get(0).equals(new LatLng(39.1, -121.3)));
+    }
+
+    @Test
     public void driverSharesLocationFromBuildingCommuteUntilTheTripEnds() throws Exception {
         ride("share-driver");
         chat.launch();
