@@ -9,12 +9,17 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalterio.android.rideapp.Phone;
 import com.dalterio.android.rideapp.R;
+import com.dalterio.android.rideapp.data.models.ride.Trip;
+import com.dalterio.android.rideapp.data.network.entities.api.TripEntity;
+import com.dalterio.android.rideapp.data.network.entities.api.TripResponse;
+import com.dalterio.android.rideapp.ui.chat.trip.TripMapHandler;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -189,6 +194,17 @@ public class LiveTripTest {
         Phone.waitFor(() -> markers(map).equals(Arrays.asList(new LatLng(39.0, -121.0), DESTINATION, PICKUP)));
         chat.bot(chat.ride.channel, "driver-location", "{\"location\":{\"lat\":39.1,\"lng\":-121.3}}");
         Phone.waitFor(() -> markers(map).get(0).equals(new LatLng(39.1, -121.3)));
+    }
+
+    @Test
+    public void tripWithAnEmptyRouteAndNoAddressesDrawsNoMarkers() {
+        TripResponse response = new TripResponse();
+        response.trip = new TripEntity();
+        response.trip.route = "";
+        GoogleMap map = map(new MapView(Phone.app())::getMapAsync);
+        View marker = LayoutInflater.from(Phone.app()).inflate(R.layout.partial_chat_map_eta_marker, null);
+        new TripMapHandler(Phone.app(), null, map, new Trip(response), marker, marker, marker, null).createMap();
+        assertTrue(map.getMarkers().isEmpty());
     }
 
     @Test

@@ -214,6 +214,9 @@ public class TripMapHandler {
 	}
 
 	private AddressEntity createLocation(LatLng latLng) {
+		if (latLng == null) {
+			return null;
+		}
 		AddressEntity address = new AddressEntity();
 		address.lat = latLng.latitude;
 		address.lng = latLng.longitude;
@@ -272,7 +275,7 @@ public class TripMapHandler {
 	}
 
 	private Marker addMarker(AddressEntity location) {
-		return googleMap.addMarker(markerOptionsFromLocation(location));
+		return location != null ? googleMap.addMarker(markerOptionsFromLocation(location)) : null;
 	}
 
 	/**
