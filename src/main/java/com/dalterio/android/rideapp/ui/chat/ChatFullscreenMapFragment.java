@@ -263,9 +263,9 @@ public class ChatFullscreenMapFragment extends SupportMapFragment {
     }
   }
 
-  @Override public void onStop() {
-    super.onStop();
-    // clear() unsubscribes everything but keeps the composite usable, so updates after a restart
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    // clear() unsubscribes everything but keeps the composite usable, so updates for a new view
     // can still be added.
     compositeSubscription.clear();
   }

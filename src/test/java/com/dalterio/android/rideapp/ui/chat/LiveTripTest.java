@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dalterio.android.rideapp.Phone;
 import com.dalterio.android.rideapp.R;
 import com.dalterio.android.rideapp.data.models.ride.Trip;
@@ -147,8 +149,17 @@ public class LiveTripTest {
         View miniMap = chat.activity.findViewById(R.id.chat_mini_map_view);
         Phone.waitFor(miniMap::isShown);
         miniMap.performClick();
-        Phone.waitFor(() -> chat.activity.getFullscreenMapFragment() != null
-                && chat.activity.getFullscreenMapFragment().getView() != null);
+        // The screen goes off while the fullscreen map still loads its trip (the server holds the request), then on.
+        synchronized (chat.server) {
+            Phone.waitFor(() -> chat.activity.getFullscreenMapFragment() != null
+                    && chat.activity.getFullscreenMapFragment().getView() != null);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(chat.activity);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(chat.activity);
+        // The chat is back on its channel once a new message shows.
+        chat.bot(chat.ride.channel, "text", "{\"message\":\"Back on\"}");
+        ChatAdapter adapter = (ChatAdapter) messages.getAdapter();
+        Phone.waitFor(() -> "Back on".equals(adapter.getItem(adapter.getItemCount() - 1).attributes.message));
         ChatFullscreenMapFragment fullscreen = chat.activity.getFullscreenMapFragment();
         GoogleMap full = map(fullscreen::getMapAsync);
         Phone.waitFor(() -> full.getMarkers().size() == 3);
