@@ -202,6 +202,7 @@ public class ChatFullscreenMapFragment extends SupportMapFragment {
   public void pickupTripPassenger(ChatMessage passengerPickupMessage) {
     if (tripMapHandlerBehaviorSubject != null) {
       final String passengerId = passengerPickupMessage.attributes.passenger;
+      pickedPassengers.add(passengerId);
 
       // subscribeOn applies wherever it sits in the chain, so this order still delivers on the
       // main thread, as in the other methods.
