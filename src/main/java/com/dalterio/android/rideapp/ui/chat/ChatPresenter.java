@@ -423,7 +423,9 @@ public class ChatPresenter extends BasePresenter<ChatContract.View>
     }
 
     @Override public void showNoPendingReceiptsToast() {
-        getView().showNoPendingReceiptsToast();
+        if (getView() != null) {
+            getView().showNoPendingReceiptsToast();
+        }
     }
 
     @Override public void showPendingReceipts(List<ReceiptModel> receiptModels) {
