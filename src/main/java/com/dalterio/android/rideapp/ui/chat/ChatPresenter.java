@@ -277,6 +277,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View>
                     handleUserStatus(userStatus);
                 }, e -> {
                     Timber.e(e, "Error retrieving user status: %s", e.getMessage());
+                    if (isAttached()) getView().displayErrorMessage(R.string.friendly_unknown_error_message);
                 });
     }
 
