@@ -202,6 +202,7 @@ public class ChatFullscreenMapFragment extends SupportMapFragment {
   public void pickupTripPassenger(ChatMessage passengerPickupMessage) {
     if (tripMapHandlerBehaviorSubject != null) {
       final String passengerId = passengerPickupMessage.attributes.passenger;
+      pickedPassengers.add(passengerId);
 
       // subscribeOn applies wherever it sits in the chain, so this order still delivers on the
       // main thread, as in the other methods.
@@ -263,9 +264,9 @@ public class ChatFullscreenMapFragment extends SupportMapFragment {
     }
   }
 
-  @Override public void onStop() {
-    super.onStop();
-    // clear() unsubscribes everything but keeps the composite usable, so updates after a restart
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    // clear() unsubscribes everything but keeps the composite usable, so updates for a new view
     // can still be added.
     compositeSubscription.clear();
   }

@@ -277,6 +277,7 @@ public class ChatPresenter extends BasePresenter<ChatContract.View>
                     handleUserStatus(userStatus);
                 }, e -> {
                     Timber.e(e, "Error retrieving user status: %s", e.getMessage());
+                    if (isAttached()) getView().displayErrorMessage(R.string.friendly_unknown_error_message);
                 });
     }
 
@@ -423,7 +424,9 @@ public class ChatPresenter extends BasePresenter<ChatContract.View>
     }
 
     @Override public void showNoPendingReceiptsToast() {
-        getView().showNoPendingReceiptsToast();
+        if (getView() != null) {
+            getView().showNoPendingReceiptsToast();
+        }
     }
 
     @Override public void showPendingReceipts(List<ReceiptModel> receiptModels) {

@@ -9,12 +9,20 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalterio.android.rideapp.Phone;
 import com.dalterio.android.rideapp.R;
+import com.dalterio.android.rideapp.data.models.ride.Trip;
+import com.dalterio.android.rideapp.data.network.entities.api.TripEntity;
+import com.dalterio.android.rideapp.data.network.entities.api.TripResponse;
 import com.dalterio.android.rideapp.data.network.gateway.TripGateway;
+import com.dalterio.android.rideapp.ui.chat.trip.TripMapHandler;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -144,8 +152,17 @@ public class LiveTripTest {
         View miniMap = chat.activity.findViewById(R.id.chat_mini_map_view);
         Phone.waitFor(miniMap::isShown);
         miniMap.performClick();
-        Phone.waitFor(() -> chat.activity.getFullscreenMapFragment() != null
-                && chat.activity.getFullscreenMapFragment().getView() != null);
+        // The screen goes off while the fullscreen map still loads its trip (the server holds the request), then on.
+        synchronized (chat.server) {
+            Phone.waitFor(() -> chat.activity.getFullscreenMapFragment() != null
+                    && chat.activity.getFullscreenMapFragment().getView() != null);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(chat.activity);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(chat.activity);
+        // The chat is back on its channel once a new message shows.
+        chat.bot(chat.ride.channel, "text", "{\"message\":\"Back on\"}");
+        ChatAdapter adapter = (ChatAdapter) messages.getAdapter();
+        Phone.waitFor(() -> "Back on".equals(adapter.getItem(adapter.getItemCount() - 1).attributes.message));
         ChatFullscreenMapFragment fullscreen = chat.activity.getFullscreenMapFragment();
         GoogleMap full = map(fullscreen::getMapAsync);
         Phone.waitFor(() -> full.getMarkers().size() == 3);
@@ -159,11 +176,49 @@ public class LiveTripTest {
         messages.scrollToPosition(messages.getAdapter().getItemCount() - 1);
         Phone.waitFor(() -> chatView.findViewById(R.id.chat_map_trip_row_frames_container) != null);
         assertEquals("20", eta(chatView.findViewById(R.id.chat_map_trip_row_frames_container)));
+        // The row was bound again on the way, and kept its three marker views.
+        assertEquals(3, ((ViewGroup) chatView.findViewById(R.id.chat_map_trip_row_frames_container)).getChildCount());
 
         chat.bot(chat.ride.channel, "trip-ended", "{\"message\":\"\"}");
         String ended = chat.activity.getString(R.string.trip_ended);
         Phone.waitFor(() -> shows(fullscreen.getView(), ended) && shows(chatView, ended));
         assertFalse(miniMap.isShown());
+    }
+
+    @Test
+    public void nextTripAfterAnEndedOneTakesTheLiveUpdates() throws Exception {
+        ride("next-trip");
+        chat.launch();
+        tripStarted(trip(driver));
+        Phone.waitFor(() -> chat.activity.findViewById(R.id.mapview) != null);
+        chat.bot(chat.ride.channel, "trip-ended", "{}");
+        Phone.waitFor(() -> shows(chat.fragment().getView(), chat.activity.getString(R.string.trip_ended)));
+        // A second trip-ended comes after the trip was cleared.
+        chat.bot(chat.ride.channel, "trip-ended", "{}");
+        StandInServer.Trip next = trip(driver);
+        next.origin = new double[] {39.0, -121.0};
+        tripStarted(next);
+        ChatAdapter adapter = chat.fragment().getChatAdapter();
+        RecyclerView messages = chat.activity.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        Phone.waitFor(() -> next.id.equals(adapter.getItem(adapter.getItemCount() - 1).getTripId())
+                && (row[0] = messages.getLayoutManager().findViewByPosition(adapter.getItemCount() - 1)) != null);
+        GoogleMap map = map(((MapView) row[0].findViewById(R.id.mapview))::getMapAsync);
+        // The row shows the next trip, though it may reuse the first trip's row.
+        Phone.waitFor(() -> markers(map).equals(Arrays.asList(new LatLng(39.0, -121.0), DESTINATION, PICKUP)));
+        chat.bot(chat.ride.channel, "driver-location", "{\"location\":{\"lat\":39.1,\"lng\":-121.3}}");
+        Phone.waitFor(() -> markers(map).get(0).equals(new LatLng(39.1, -121.3)));
+    }
+
+    @Test
+    public void tripWithAnEmptyRouteAndNoAddressesDrawsNoMarkers() {
+        TripResponse response = new TripResponse();
+        response.trip = new TripEntity();
+        response.trip.route = "";
+        GoogleMap map = map(new MapView(Phone.app())::getMapAsync);
+        View marker = LayoutInflater.from(Phone.app()).inflate(R.layout.partial_chat_map_eta_marker, null);
+        new TripMapHandler(Phone.app(), null, map, new Trip(response), marker, marker, marker, null).createMap();
+        assertTrue(map.getMarkers().isEmpty());
     }
 
     @Test
