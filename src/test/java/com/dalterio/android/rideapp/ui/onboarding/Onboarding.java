@@ -23,6 +23,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
 /** The user's part of the onboarding screens for tests: typing, tapping, links, photos. */
 public class Onboarding {
 
@@ -51,6 +54,14 @@ public class Onboarding {
     public static void awaitBanner(Activity activity, int message) {
         Phone.waitFor(() -> activity.getString(message).equals(banner(activity)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Turns the phone: the activity is recreated from its saved state; returns the new one. */
+    public static <T extends Activity> T turn(T activity) {
+        ActivityController<T> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        T turned = controller.recreate().get();
+        Phone.idle();
+        return turned;
     }
 
     /** Opens the app from a link as Branch makes them, plays the splash and returns the next screen. */

@@ -3,6 +3,7 @@ package com.dalterio.android.rideapp.ui.onboarding.signin;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import com.dalterio.android.rideapp.data.network.exceptions.RideError;
 import com.dalterio.android.rideapp.ui.common.pager.RidePageIndicator;
 import com.dalterio.android.rideapp.ui.migration.MigrationTutorialActivity;
 import com.dalterio.android.rideapp.ui.onboarding.BaseOnboardingActivity;
+import com.dalterio.android.rideapp.ui.onboarding.invitation.InvitationConfirmationFragment;
 import com.dalterio.android.rideapp.ui.onboarding.signup.UserAgreementFragment;
 import com.dalterio.android.rideapp.ui.resetpassword.ResetPasswordActivity;
 import com.dalterio.android.rideapp.utils.SoftKeyboardUtil;
@@ -27,6 +29,7 @@ import timber.log.Timber;
  * On success it leads to the user agreement, an invitation confirmation or the chat screen.
  */
 public class SignInActivity extends BaseOnboardingActivity implements UserAgreementFragment.OnFragmentInteractionListener {
+    private static final String KEY_EMAIL = "email";
     private ProgressDialog progressDialog;
     private RidePageIndicator pageIndicator;
 
@@ -69,7 +72,33 @@ public class SignInActivity extends BaseOnboardingActivity implements UserAgreem
                 }
             }
         });
-        displayEmailScreen();
+        // A recreated activity gets its steps back from the fragment manager, and its email here.
+        if (savedInstanceState == null) {
+            displayEmailScreen();
+        } else {
+            email = savedInstanceState.getString(KEY_EMAIL);
+            pageIndicator.setCurrentPosition(getSupportFragmentManager().getBackStackEntryCount() > 0 ? 1 : 0);
+        }
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_EMAIL, email);
+    }
+
+    /**
+     * Step fragments that the system recreates come back without their listener; it is set again
+     * here.
+     */
+    @Override public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof SignInEmailFragment) {
+            ((SignInEmailFragment) fragment).setSignInStepListener(signInStepListener);
+        } else if (fragment instanceof SignInPasswordFragment) {
+            ((SignInPasswordFragment) fragment).setSignInStepListener(signInStepListener);
+        } else if (fragment instanceof InvitationConfirmationFragment) {
+            ((InvitationConfirmationFragment) fragment).setBaseOnboardingListener(baseOnboardingListener);
+        }
     }
 
     private void displayEmailScreen() {

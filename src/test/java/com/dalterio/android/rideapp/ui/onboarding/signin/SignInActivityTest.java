@@ -61,4 +61,18 @@ public class SignInActivityTest {
         assertTrue(activity.findViewById(R.id.signin_password_done_button).isShown());
         assertNull(((RideApp) Phone.app()).getSessionComponent());
     }
+
+    @Test
+    public void turningOnThePasswordStepKeepsItAndTheEmail() throws Exception {
+        StandInServer server = Phone.server();
+        server.addRide("Commute", server.addUser("turned@example.com", PASSWORD, "Turned"));
+        SignInActivity activity = Phone.launch(new Intent(Phone.app(), SignInActivity.class));
+        type(activity, R.id.signin_email_edittext, "turned@example.com");
+        click(activity, R.id.signin_email_next_button);
+
+        SignInActivity turned = Onboarding.turn(activity);
+        type(turned, R.id.password_edittext, PASSWORD);
+        click(turned, R.id.signin_password_done_button);
+        Onboarding.awaitChat(turned);
+    }
 }
