@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import com.dalterio.android.rideapp.data.network.entities.requests.UserRequestBu
 import com.dalterio.android.rideapp.data.network.exceptions.RideError;
 import com.dalterio.android.rideapp.ui.common.pager.RidePageIndicator;
 import com.dalterio.android.rideapp.ui.onboarding.BaseOnboardingActivity;
+import com.dalterio.android.rideapp.ui.onboarding.invitation.InvitationConfirmationFragment;
 
 import timber.log.Timber;
 
@@ -41,6 +43,8 @@ public class SignUpActivity extends BaseOnboardingActivity
    * is what gets stored and sent.
    */
   private static final int MINIMUM_LENGTH_PASSWORD = 8;
+  private static final String KEY_EMAIL = "email";
+  private static final String KEY_FIRST_PASSWORD = "first_password";
 
   // endregion
 
@@ -100,8 +104,40 @@ public class SignUpActivity extends BaseOnboardingActivity
       }
     });
 
-    displayUserAgreementScreen();
+    // A recreated activity gets its steps back from the fragment manager, and its input here.
+    if (savedInstanceState == null) {
+      displayUserAgreementScreen();
+    } else {
+      email = savedInstanceState.getString(KEY_EMAIL);
+      firstPassword = savedInstanceState.getString(KEY_FIRST_PASSWORD);
+      pageIndicator.setCurrentPosition(Math.min(getSupportFragmentManager().getBackStackEntryCount(), 3));
+    }
     analytics.trackRegistrationStarted();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(KEY_EMAIL, email);
+    outState.putString(KEY_FIRST_PASSWORD, firstPassword);
+  }
+
+  /**
+   * Step fragments that the system recreates come back without their listener; it is set again
+   * here.
+   */
+  @Override
+  public void onAttachFragment(Fragment fragment) {
+    super.onAttachFragment(fragment);
+    if (fragment instanceof SignUpEmailFragment) {
+      ((SignUpEmailFragment) fragment).setSignUpStepListener(signUpStepListener);
+    } else if (fragment instanceof SignUpPasswordFragment) {
+      ((SignUpPasswordFragment) fragment).setSignUpStepListener(signUpStepListener);
+    } else if (fragment instanceof SignUpPasswordConfirmationFragment) {
+      ((SignUpPasswordConfirmationFragment) fragment).setSignUpStepListener(signUpStepListener);
+    } else if (fragment instanceof InvitationConfirmationFragment) {
+      ((InvitationConfirmationFragment) fragment).setBaseOnboardingListener(baseOnboardingListener);
+    }
   }
 
   // endregion

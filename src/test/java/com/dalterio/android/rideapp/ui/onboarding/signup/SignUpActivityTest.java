@@ -82,4 +82,21 @@ public class SignUpActivityTest {
         assertEquals("Taken", Phone.server().user("taken@example.com").name);
         assertTrue(activity.findViewById(R.id.signup_password_confirmation_done_button).isShown());
     }
+
+    @Test
+    public void turningOnTheConfirmationStepKeepsItAndWhatWasTyped() throws Exception {
+        StandInServer server = Phone.server();
+        SignUpActivity activity = Phone.launch(new Intent(Phone.app(), SignUpActivity.class));
+        click(activity, R.id.user_agreement_next_button);
+        type(activity, R.id.signup_email_edittext, "turned-up@example.com");
+        click(activity, R.id.signup_email_next_button);
+        type(activity, R.id.password_edittext, PASSWORD);
+        click(activity, R.id.signup_password_next_button);
+
+        SignUpActivity turned = Onboarding.turn(activity);
+        type(turned, R.id.password_edittext, PASSWORD);
+        click(turned, R.id.signup_password_confirmation_done_button);
+        Phone.waitFor(() -> turned.findViewById(R.id.avatar_use_button) != null);
+        assertEquals(PASSWORD, server.user("turned-up@example.com").password);
+    }
 }
