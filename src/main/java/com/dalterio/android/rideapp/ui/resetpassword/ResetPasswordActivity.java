@@ -15,6 +15,7 @@ import com.dalterio.android.rideapp.RideApp;
 import com.dalterio.android.rideapp.base.BaseActivity;
 import com.dalterio.android.rideapp.data.managers.AccountManager;
 import com.dalterio.android.rideapp.data.network.exceptions.RideError;
+import com.trello.rxlifecycle.ActivityEvent;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -79,7 +80,7 @@ public class ResetPasswordActivity extends BaseActivity
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The dialog cannot be cancelled by back or outside touch, so the user cannot leave it
-        // while a request runs. Only the success and error callbacks dismiss it.
+        // while a request runs. Only the success and error callbacks, and onDestroy, dismiss it.
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(getString(R.string.please_wait));
         progressDialog.setMessage(getString(R.string.loading));
@@ -135,6 +136,7 @@ public class ResetPasswordActivity extends BaseActivity
         accountManager.askResetPassword(email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(passwordResetModel -> {
                     displayBannerMessage(getString(R.string.reset_password_success), 0);
 
@@ -165,6 +167,7 @@ public class ResetPasswordActivity extends BaseActivity
         accountManager.resetPassword(newPassword)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(resetPasswordModel -> {
                     displayBannerMessage(getString(R.string.done), 0);
 
@@ -176,6 +179,13 @@ public class ResetPasswordActivity extends BaseActivity
                     displayDangerMessage(new RideError(throwable));
                     progressDialog.dismiss();
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running is dropped at destroy, so its dialog is closed here.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

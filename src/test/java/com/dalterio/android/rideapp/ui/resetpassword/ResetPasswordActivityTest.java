@@ -5,9 +5,11 @@ import static com.dalterio.android.rideapp.ui.onboarding.Onboarding.awaitBanner;
 import static com.dalterio.android.rideapp.ui.onboarding.Onboarding.click;
 import static com.dalterio.android.rideapp.ui.onboarding.Onboarding.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dalterio.android.rideapp.Phone;
@@ -68,5 +70,27 @@ public class ResetPasswordActivityTest {
         awaitBanner(reset, R.string.done);
         assertEquals("new-password", server.user("relink@example.com").password);
         Phone.waitFor(reset::isFinishing);
+    }
+
+    /** Turning the phone while a request runs drops its answer; the new screen sends again. */
+    @Test
+    public void turningWhileARequestRunsDropsItsAnswer() throws Exception {
+        StandInServer server = Phone.server();
+        server.addUser("turned@example.com", PASSWORD, "Turned");
+        turnWhileSending(Phone.launch(new Intent(Phone.app(), ResetPasswordActivity.class)),
+                R.id.reset_password_email_edittext, "turned@example.com", R.id.reset_password_email_next_button);
+        turnWhileSending(Onboarding.openLink("password-reset", "{\"token\":\"" + server.resetToken("turned@example.com") + "\"}"),
+                R.id.password_edittext, "new-password", R.id.reset_password_password_done_button);
+    }
+
+    private static void turnWhileSending(Activity activity, int field, String text, int button) {
+        type(activity, field, text);
+        activity.findViewById(button).performClick();
+        Activity turned = Onboarding.turn(activity);
+        type(turned, field, text);
+        click(turned, button);
+        Phone.waitFor(() -> Onboarding.banner(turned) != null);
+        assertNull(Onboarding.banner(activity));
+        assertFalse(activity.isFinishing());
     }
 }
