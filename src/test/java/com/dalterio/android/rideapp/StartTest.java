@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.dalterio.android.rideapp.ui.chat.ChatActivity;
 import com.dalterio.android.rideapp.ui.intro.IntroActivity;
+import com.dalterio.android.rideapp.ui.onboarding.Onboarding;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +54,11 @@ public class StartTest {
 
         assertNotNull(app.getSessionComponent());
         assertEquals(ChatActivity.class.getName(), splashThrough().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkToAnotherPathOrWithUnreadableInvitationGoesToIntro() throws Exception {
+        assertEquals(IntroActivity.class, Onboarding.openLink("receipts", "{}").getClass());
+        assertEquals(IntroActivity.class, Onboarding.openLink("invitation", "").getClass());
     }
 }

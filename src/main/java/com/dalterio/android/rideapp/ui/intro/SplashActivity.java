@@ -153,14 +153,19 @@ public class SplashActivity extends BaseActivity {
       }
       case "invitation":
         try {
-          // If the link data cannot be parsed, no activity is started.
+          // If the link data cannot be parsed, the normal flow follows.
           invitationManager.setInviteLinkData(jsonObject);
         } catch (JSONException e) {
           displayDangerMessage(getString(R.string.error));
           Timber.e(e, "SplashActivity#gotoActivityFromBranch");
+          gotoNextActivity();
           break;
         }
         gotoInvitationActivity();
+        break;
+      default:
+        // A path this version does not handle gives the normal flow.
+        gotoNextActivity();
         break;
     }
   }
