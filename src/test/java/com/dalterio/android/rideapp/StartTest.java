@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 
 import com.dalterio.android.rideapp.ui.chat.ChatActivity;
 import com.dalterio.android.rideapp.ui.intro.IntroActivity;
@@ -60,5 +62,14 @@ public class StartTest {
     public void linkToAnotherPathOrWithUnreadableInvitationGoesToIntro() throws Exception {
         assertEquals(IntroActivity.class, Onboarding.openLink("receipts", "{}").getClass());
         assertEquals(IntroActivity.class, Onboarding.openLink("invitation", "").getClass());
+    }
+
+    @Test
+    public void splashVideoThatCannotBeOpenedGoesOnToIntro() throws Exception {
+        Activity splash = Phone.launch(Phone.app().getPackageManager().getLaunchIntentForPackage(Phone.app().getPackageName()));
+        ((TextureView) splash.findViewById(R.id.videoTextureView)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        Phone.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(IntroActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -261,7 +261,6 @@ public class VideoTextureView extends TextureView {
     private void notifyUnableToOpenContent(Exception ex) {
         Timber.e(ex, "Unable to open content, URI: %s, with exception: %s", mUri.toString(), ex.getMessage());
 
-        mCurrentState = State.Error;
         mErrorListener.onError(mMediaPlayer, 1, 0);
     }
 
