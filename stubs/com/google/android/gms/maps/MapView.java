@@ -31,6 +31,16 @@ public class MapView extends FrameLayout {
     }
 
     /**
+     * The stand-in map draws nothing and follows no location, so resuming and pausing change
+     * nothing.
+     */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    /**
      * The callback runs later on the main looper, as with the real map.
      */
     public void getMapAsync(OnMapReadyCallback callback) {

@@ -102,12 +102,15 @@ public class RideMapViewGroup extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Paused while detached, for example a chat row scrolled away; resumed on every attach.
+        mapView.onResume();
         // Runs the whole check on every attach, so the permission request can be made again.
         validateLocationServicesAndPermission();
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        mapView.onPause();
         super.onDetachedFromWindow();
     }
 
