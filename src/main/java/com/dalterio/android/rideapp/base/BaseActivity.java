@@ -51,6 +51,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseFr
     private static final float ANIMATION_ALPHA_INVISIBLE = 0;
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private int statusBarHeight;
+    private final Handler bannerHandler = new Handler();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -152,10 +153,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements BaseFr
         runOnUiThread(() -> {
             doDisplayBannerMessage(message, bannerMessageType);
 
-            // Created on the UI thread, so the removal also runs there, 2000 ms after showing
-            // (fade-in takes 200 ms of that).
-            Handler handler = new Handler();
-            handler.postDelayed(this::removeBannerMessage, ANIMATION_DELAY);
+            // The handler was created with the activity on the UI thread, so the removal also runs
+            // there, 2000 ms after showing (fade-in takes 200 ms of that). An earlier banner's
+            // pending removal is dropped, so it cannot cut this banner short.
+            bannerHandler.removeCallbacksAndMessages(null);
+            bannerHandler.postDelayed(this::removeBannerMessage, ANIMATION_DELAY);
         });
     }
 
