@@ -39,7 +39,7 @@ public class IntroActivity extends BaseActivity implements ViewPager.OnPageChang
      * or removed.
      */
     private static final int FINAL_PAGE_INDEX = 3;
-    private static final boolean SKIP_WITHOUT_ANIMATION = true;
+    private static final boolean SKIP_WITHOUT_ANIMATION = false;
     private static final boolean SKIP_WITH_ANIMATION = true;
 
     @Inject AnalyticsManager analytics;
