@@ -24,10 +24,10 @@ public class FormatDateHelper implements TemplateHelperFunction {
 
     @Override
     public String run(Map<String,String> args) throws TemplateHelperException {
-        // args must not be null. A blank or missing argument throws a helper exception, which
-        // renders as an empty string.
-        String isoTime = args.get("iso_time");
-        String formatString = args.get("format");
+        // Null args, or a blank or missing argument, throws a helper exception, which renders as
+        // an empty string.
+        String isoTime = args == null ? null : args.get("iso_time");
+        String formatString = args == null ? null : args.get("format");
 
         if (StringUtils.isBlank(isoTime)) {
             throw new TemplateHelperException("format-date requires the argument: 'iso_time'");
