@@ -26,6 +26,7 @@ public class VideoTextureView extends TextureView {
     private Uri mUri;
     private boolean playWhenPrepared;
     private SurfaceTexture mSurfaceTexture;
+    private Surface mSurface;
 
 
     //Callbacks
@@ -181,9 +182,9 @@ public class VideoTextureView extends TextureView {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
             mSurfaceTexture = null;
             // The player cannot render without a surface. A new one is prepared when the surface
-            // comes back.
+            // comes back. Returning true lets the view release the texture.
             release();
-            return false;
+            return true;
         }
 
         @Override
@@ -234,7 +235,8 @@ public class VideoTextureView extends TextureView {
                 mMediaPlayer.setDataSource(mFileDescriptor.getFileDescriptor(),
                         mFileDescriptor.getStartOffset(), mFileDescriptor.getLength());
             }
-            mMediaPlayer.setSurface(new Surface(mSurfaceTexture));
+            mSurface = new Surface(mSurfaceTexture);
+            mMediaPlayer.setSurface(mSurface);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setScreenOnWhilePlaying(true);
             mMediaPlayer.prepareAsync();
@@ -303,6 +305,10 @@ public class VideoTextureView extends TextureView {
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
             mMediaPlayer.release();
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
+            }
             setKeepScreenOn(false);
             mMediaPlayer = null;
             mCurrentState = State.Idle;
