@@ -76,10 +76,10 @@ public class ResetPasswordActivityTest {
     @Test
     public void turningWhileARequestRunsDropsItsAnswer() throws Exception {
         StandInServer server = Phone.server();
-        server.addUser("turned@example.com", PASSWORD, "Turned");
+        server.addUser("turned-reset@example.com", PASSWORD, "Turned");
         turnWhileSending(Phone.launch(new Intent(Phone.app(), ResetPasswordActivity.class)),
-                R.id.reset_password_email_edittext, "turned@example.com", R.id.reset_password_email_next_button);
-        turnWhileSending(Onboarding.openLink("password-reset", "{\"token\":\"" + server.resetToken("turned@example.com") + "\"}"),
+                R.id.reset_password_email_edittext, "turned-reset@example.com", R.id.reset_password_email_next_button);
+        turnWhileSending(Onboarding.openLink("password-reset", "{\"token\":\"" + server.resetToken("turned-reset@example.com") + "\"}"),
                 R.id.password_edittext, "new-password", R.id.reset_password_password_done_button);
     }
 

@@ -65,9 +65,9 @@ public class SignInActivityTest {
     @Test
     public void turningOnThePasswordStepKeepsItAndTheEmail() throws Exception {
         StandInServer server = Phone.server();
-        server.addRide("Commute", server.addUser("turned@example.com", PASSWORD, "Turned"));
+        server.addRide("Commute", server.addUser("turned-in@example.com", PASSWORD, "Turned"));
         SignInActivity activity = Phone.launch(new Intent(Phone.app(), SignInActivity.class));
-        type(activity, R.id.signin_email_edittext, "turned@example.com");
+        type(activity, R.id.signin_email_edittext, "turned-in@example.com");
         click(activity, R.id.signin_email_next_button);
 
         SignInActivity turned = Onboarding.turn(activity);
