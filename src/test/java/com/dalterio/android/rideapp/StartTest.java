@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
 
 import com.dalterio.android.rideapp.ui.chat.ChatActivity;
 import com.dalterio.android.rideapp.ui.intro.IntroActivity;
+import com.dalterio.android.rideapp.ui.onboarding.Onboarding;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +56,20 @@ public class StartTest {
 
         assertNotNull(app.getSessionComponent());
         assertEquals(ChatActivity.class.getName(), splashThrough().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkToAnotherPathOrWithUnreadableInvitationGoesToIntro() throws Exception {
+        assertEquals(IntroActivity.class, Onboarding.openLink("receipts", "{}").getClass());
+        assertEquals(IntroActivity.class, Onboarding.openLink("invitation", "").getClass());
+    }
+
+    @Test
+    public void splashVideoThatCannotBeOpenedGoesOnToIntro() throws Exception {
+        Activity splash = Phone.launch(Phone.app().getPackageManager().getLaunchIntentForPackage(Phone.app().getPackageName()));
+        ((TextureView) splash.findViewById(R.id.videoTextureView)).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+        Phone.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(IntroActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
