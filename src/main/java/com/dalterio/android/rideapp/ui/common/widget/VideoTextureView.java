@@ -264,6 +264,7 @@ public class VideoTextureView extends TextureView {
         Timber.e(ex, "Unable to open content, URI: %s, with exception: %s", mUri.toString(), ex.getMessage());
 
         mErrorListener.onError(mMediaPlayer, 1, 0);
+        mCurrentState = State.Error;
     }
 
 
