@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
 
   private void gotoResetPasswordActivity() {
     Intent intent = new Intent(this, ResetPasswordActivity.class);
-    intent.putExtra("fragment", 1);
+    intent.putExtra(ResetPasswordActivity.EXTRA_FRAGMENT, ResetPasswordActivity.FragmentType.PASSWORD);
     startActivity(intent);
     finish();
   }
