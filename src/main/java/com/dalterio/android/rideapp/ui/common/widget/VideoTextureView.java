@@ -263,7 +263,7 @@ public class VideoTextureView extends TextureView {
     private void notifyUnableToOpenContent(Exception ex) {
         Timber.e(ex, "Unable to open content, URI: %s, with exception: %s", mUri.toString(), ex.getMessage());
 
-        mErrorListener.onError(mMediaPlayer, 1, 0);
+        mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         mCurrentState = State.Error;
     }
 
