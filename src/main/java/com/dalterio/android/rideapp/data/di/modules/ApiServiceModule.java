@@ -12,7 +12,7 @@ import com.dalterio.android.rideapp.data.network.clients.ApiClient;
 import com.dalterio.android.rideapp.data.network.clients.ApiHttpClient;
 import com.dalterio.android.rideapp.data.network.clients.ApiHttpClientImpl;
 import com.dalterio.android.rideapp.data.network.clients.CrashReporterClient;
-import com.dalterio.android.rideapp.data.network.clients.CrashlitycsReporterClient;
+import com.dalterio.android.rideapp.data.network.clients.CrashlyticsReporterClient;
 import com.dalterio.android.rideapp.data.network.drivers.ApiDriver;
 import com.dalterio.android.rideapp.data.network.drivers.TwitterDriver;
 import com.dalterio.android.rideapp.data.network.gateway.TwitterGateway;
@@ -122,7 +122,7 @@ public class ApiServiceModule {
   }
 
   @Provides @Singleton public CrashReporterClient providesCrashReporteClient() {
-    return new CrashlitycsReporterClient();
+    return new CrashlyticsReporterClient();
   }
 
   @Provides @Singleton public Retrofit.Builder providesRetrofitDefaultBuilder(

@@ -2,7 +2,7 @@ package com.dalterio.android.rideapp.data.network.clients;
 
 import com.crashlytics.android.Crashlytics;
 
-public class CrashlitycsReporterClient implements CrashReporterClient {
+public class CrashlyticsReporterClient implements CrashReporterClient {
 
   /**
    * Attaches the user id and email to subsequent Crashlytics crash reports.
