@@ -2,10 +2,8 @@ package com.dalterio.android.rideapp.data.network.gateway;
 
 import com.dalterio.android.rideapp.data.models.ride.Trip;
 import com.dalterio.android.rideapp.data.network.clients.ApiClient;
-import com.dalterio.android.rideapp.data.network.entities.api.TripResponse;
 
 import retrofit2.adapter.rxjava.HttpException;
-import retrofit2.adapter.rxjava.Result;
 
 import rx.Observable;
 import rx.exceptions.Exceptions;
@@ -30,8 +28,7 @@ public class TripGateway {
                     if (!tripResponseResult.response().isSuccessful()) {
                         throw Exceptions.propagate(new HttpException(tripResponseResult.response()));
                     }
-                    TripResponse body = (TripResponse) ((Result) tripResponseResult).response().body();
-                    return new Trip(body);
+                    return new Trip(tripResponseResult.response().body());
                 });
     }
 }
