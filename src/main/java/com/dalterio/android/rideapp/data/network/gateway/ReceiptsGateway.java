@@ -59,9 +59,9 @@ public class ReceiptsGateway {
         ReceiptItemRequest itemRequest = builder.buildUpdateRiderPreferencePatch(itemModel);
 
         // The first path id comes from the receipt's riderId, the second from the item's riderId.
-        String receiptId = itemModel.receipt().riderId();
-        String userId = itemModel.riderId();
-        return apiClient.updateRiderPreferences(receiptId, userId, itemRequest);
+        String currentRiderId = itemModel.receipt().riderId();
+        String relatedRiderId = itemModel.riderId();
+        return apiClient.updateRiderPreferences(currentRiderId, relatedRiderId, itemRequest);
     }
 
     public Observable<Object> passengerAbsent(ReceiptItemModel itemModel) {
@@ -99,17 +99,17 @@ public class ReceiptsGateway {
      * after.
      */
     private ReceiptModel buildReceipt(Receipt receipt, HashMap<String, ReceiptItem> receiptItemMap,
-                                      HashMap<String, UserEntity> stringUserEntityHashMap) throws ParseException {
-        List<String> licenseIds = receipt.links.receiptItems;
+                                      HashMap<String, UserEntity> userMap) throws ParseException {
+        List<String> receiptItemIds = receipt.links.receiptItems;
         List<ReceiptItemModel> receiptItemModels = new ArrayList<>();
 
         // HashMap.get gives null when the driver id is not among the linked users.
-        UserEntity driver = stringUserEntityHashMap.get(receipt.links.driver.id);
+        UserEntity driver = userMap.get(receipt.links.driver.id);
         ReceiptModel model = new ReceiptModel(receipt, driver);
 
-        for (String receiptItemId : licenseIds) {
+        for (String receiptItemId : receiptItemIds) {
             ReceiptItem item = receiptItemMap.get(receiptItemId);
-            UserEntity user = stringUserEntityHashMap.get(item.links.user);
+            UserEntity user = userMap.get(item.links.user);
             receiptItemModels.add(new ReceiptItemModel(item, user, model));
         }
         // Items are added in the order of the receipt's links.
