@@ -99,10 +99,10 @@ public interface ApiDriver {
       @Body RideScheduleRequest rideScheduleRequest);
 
   /**
-   * The parameter named ride1 fills the {rideId} segment.
+   * The parameter named rideId fills the {rideId} segment.
    */
   @GET("/rides/{rideId}/next_schedule") Observable<RideScheduleResponse> getRideSchedule(
-      @Header("Authorization") String authorization, @Path("rideId") String ride1);
+      @Header("Authorization") String authorization, @Path("rideId") String rideId);
 
   /**
    * Wrapped in Result like joinInvitation, so non-2xx replies reach onNext, not onError.
