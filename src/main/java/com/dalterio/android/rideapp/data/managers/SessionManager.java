@@ -244,7 +244,7 @@ public class SessionManager {
             callback.onError(new RideError("No token set"));
         } else if (userToken.hasExpired()) {
             if (!userToken.isRefreshable()) {
-                callback.onError(new RideError(602, RideApp.getContext().getString(R.string.error)));
+                callback.onError(new RideError(RideError.TOKEN_CANNOT_REFRESH, RideApp.getContext().getString(R.string.error)));
             } else {
                 tokenGateway.refreshUserToken(userToken.refreshToken)
                         .observeOn(AndroidSchedulers.mainThread())
