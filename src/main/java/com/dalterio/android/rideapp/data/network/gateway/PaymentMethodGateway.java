@@ -1,5 +1,6 @@
 package com.dalterio.android.rideapp.data.network.gateway;
 
+import com.dalterio.android.rideapp.data.models.billing.CardStatus;
 import com.dalterio.android.rideapp.data.models.billing.StripeToken;
 import com.dalterio.android.rideapp.data.models.billing.card.CardModel;
 import com.dalterio.android.rideapp.data.models.billing.card.CardNetwork;
@@ -25,9 +26,9 @@ public class PaymentMethodGateway {
     private static final Map<String, Integer> cardStatusLookup = new HashMap<>();
 
     static {
-        cardStatusLookup.put("active", 0);
-        cardStatusLookup.put("rejected", 1);
-        cardStatusLookup.put("unreviewed", 2);
+        cardStatusLookup.put("active", CardStatus.ACTIVE);
+        cardStatusLookup.put("rejected", CardStatus.REJECTED);
+        cardStatusLookup.put("unreviewed", CardStatus.UNREVIEWED);
     }
 
     private final ApiClient apiClient;
