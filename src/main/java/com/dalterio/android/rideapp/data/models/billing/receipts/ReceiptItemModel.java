@@ -90,14 +90,14 @@ public class ReceiptItemModel implements Parcelable {
      * @return <code>true</code> if the rider was absent at pickup.
      */
     public boolean absent() {
-        return 2 == status;
+        return RiderStatus.RIDER_STATUS_ABSENT == status;
     }
 
     /**
      * @return <code>true</code> if the driver chose the "no billing" option.
      */
     public boolean doNotBill() {
-        return 1 == status;
+        return RiderStatus.RIDER_STATUS_NOT_BILLED == status;
     }
 
     /**
@@ -132,7 +132,7 @@ public class ReceiptItemModel implements Parcelable {
     }
 
     private int billableToStatus(final boolean billable) {
-        return billable ? 0 : 1;
+        return billable ? RiderStatus.RIDER_STATUS_BILLED : RiderStatus.RIDER_STATUS_NOT_BILLED;
     }
 
     @Override public int describeContents() {
@@ -151,10 +151,10 @@ public class ReceiptItemModel implements Parcelable {
         dest.writeString(amount.toString());
         dest.writeString(role);
         dest.writeByte((byte) (billable ? 1 : 0));
-        dest.writeParcelable(receipt, 1);
-        dest.writeParcelable(user, 1);
-        dest.writeParcelable(origin, 1);
-        dest.writeParcelable(destination, 1);
+        dest.writeParcelable(receipt, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(user, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(origin, PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeParcelable(destination, PARCELABLE_WRITE_RETURN_VALUE);
     }
 
     public ReceiptItemModel(final Parcel in) {
@@ -173,14 +173,14 @@ public class ReceiptItemModel implements Parcelable {
 
     private void readStatus(Parcel in) {
         switch (in.readInt()) {
-            case 0:
-                status = 0;
+            case RiderStatus.RIDER_STATUS_BILLED:
+                status = RiderStatus.RIDER_STATUS_BILLED;
                 break;
-            case 1:
-                status = 1;
+            case RiderStatus.RIDER_STATUS_NOT_BILLED:
+                status = RiderStatus.RIDER_STATUS_NOT_BILLED;
                 break;
-            case 2:
-                status = 2;
+            case RiderStatus.RIDER_STATUS_ABSENT:
+                status = RiderStatus.RIDER_STATUS_ABSENT;
                 break;
             default:
                 throw new IllegalArgumentException("Illegal Ride Status");
@@ -201,7 +201,7 @@ public class ReceiptItemModel implements Parcelable {
     public boolean isBilledRider() {
         // With the values readStatus allows, this means status 0. An unchecked value set through
         // status(int) also counts as billed.
-        return status != 1 && status != 2;
+        return status != RiderStatus.RIDER_STATUS_NOT_BILLED && status != RiderStatus.RIDER_STATUS_ABSENT;
     }
 
 }

@@ -92,13 +92,13 @@ public class ReceiptItemSwipeMenuCreator implements SwipeMenuCreator {
     private List<ReceiptSwipeMenuItem> makeMenuItems(final int riderStatus) {
         final List<ReceiptSwipeMenuItem> items;
         switch (riderStatus) {
-            case 0:
+            case RiderStatus.RIDER_STATUS_BILLED:
                 items = Arrays.asList(userAbsentItem, doNotBillUserItem);
                 break;
-            case 1:
+            case RiderStatus.RIDER_STATUS_NOT_BILLED:
                 items = Arrays.asList(userAbsentItem, billUserItem);
                 break;
-            case 2:
+            case RiderStatus.RIDER_STATUS_ABSENT:
                 items = Arrays.asList(userPresentItem);
                 break;
             default: throw new RuntimeException("Unknown Rider Status Type!");
@@ -134,7 +134,7 @@ public class ReceiptItemSwipeMenuCreator implements SwipeMenuCreator {
         userPresentItem = makeItem(R.string.button_user_present, R.drawable.ic_user_present, new Func1<ReceiptItemModel, Boolean>() {
             @Override public Boolean call(final ReceiptItemModel item) {
                 Timber.v("User was present: " + item);
-                changeItemStatusAndUpdate(item, 0);
+                changeItemStatusAndUpdate(item, RiderStatus.RIDER_STATUS_BILLED);
                 return false;
             }
         });
@@ -144,7 +144,7 @@ public class ReceiptItemSwipeMenuCreator implements SwipeMenuCreator {
                 showDialog(R.string.alert_title_rider_absent, R.string.alert_message_rider_absent, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
-                        changeItemStatusAndUpdate(item, 2);
+                        changeItemStatusAndUpdate(item, RiderStatus.RIDER_STATUS_ABSENT);
                     }
                 }, onDialogNoListener);
                 return false;
@@ -155,7 +155,7 @@ public class ReceiptItemSwipeMenuCreator implements SwipeMenuCreator {
                 Timber.v("Do not bill: " + item);
                 showDialog(R.string.alert_title_do_not_bill, R.string.alert_message_do_not_bill, new DialogInterface.OnClickListener() {
                     @Override public void onClick(final DialogInterface dialog, final int which) {
-                        changeItemStatusAndUpdate(item, 1);
+                        changeItemStatusAndUpdate(item, RiderStatus.RIDER_STATUS_NOT_BILLED);
                     }
                 }, onDialogNoListener);
                 return false;
@@ -164,7 +164,7 @@ public class ReceiptItemSwipeMenuCreator implements SwipeMenuCreator {
         billUserItem = makeItem(R.string.button_bill_user, R.drawable.ic_bill_user, new Func1<ReceiptItemModel, Boolean>() {
             @Override public Boolean call(final ReceiptItemModel item) {
                 Timber.v("Bill user: " + item);
-                changeItemStatusAndUpdate(item, 0);
+                changeItemStatusAndUpdate(item, RiderStatus.RIDER_STATUS_BILLED);
                 return false;
             }
         });
