@@ -16,6 +16,7 @@ import com.dalterio.android.rideapp.data.events.ChatMessageEvent;
 import com.dalterio.android.rideapp.data.events.NotificationEvent;
 import com.dalterio.android.rideapp.data.events.PubNubEvent;
 import com.dalterio.android.rideapp.data.managers.SessionManager;
+import com.dalterio.android.rideapp.data.models.chat.ChannelType;
 import com.dalterio.android.rideapp.data.models.chat.ChatModel;
 import com.dalterio.android.rideapp.data.models.chat.MessagesFilter;
 import com.dalterio.android.rideapp.data.network.callbacks.ChannelHistoryCallback;
@@ -132,9 +133,9 @@ public class ChatClient {
    * objects.
    */
   private boolean isConnectedToAllChannels() {
-    return statusPerChannel.get(channels.get(0)) == ChannelStatus.CONNECTED
-        && statusPerChannel.get(channels.get(1)) == ChannelStatus.CONNECTED
-        && statusPerChannel.get(channels.get(2)) == ChannelStatus.CONNECTED;
+    return statusPerChannel.get(channels.get(ChannelType.BOT)) == ChannelStatus.CONNECTED
+        && statusPerChannel.get(channels.get(ChannelType.RIDE)) == ChannelStatus.CONNECTED
+        && statusPerChannel.get(channels.get(ChannelType.NOTIFICATION)) == ChannelStatus.CONNECTED;
   }
 
   @Nullable
@@ -268,13 +269,13 @@ public class ChatClient {
    * same name collapse into one entry.
    */
   private void initChannels() {
-    gatewayChannel = channels.get(3);
-    messagesPerChannel.put(channels.get(0), new LinkedHashSet<ChatMessage>());
-    messagesPerChannel.put(channels.get(1), new LinkedHashSet<ChatMessage>());
-    messagesPerChannel.put(channels.get(2), new LinkedHashSet<ChatMessage>());
-    statusPerChannel.put(channels.get(0), ChannelStatus.DISCONNECTED);
-    statusPerChannel.put(channels.get(1), ChannelStatus.DISCONNECTED);
-    statusPerChannel.put(channels.get(2), ChannelStatus.DISCONNECTED);
+    gatewayChannel = channels.get(ChannelType.GATEWAY);
+    messagesPerChannel.put(channels.get(ChannelType.BOT), new LinkedHashSet<ChatMessage>());
+    messagesPerChannel.put(channels.get(ChannelType.RIDE), new LinkedHashSet<ChatMessage>());
+    messagesPerChannel.put(channels.get(ChannelType.NOTIFICATION), new LinkedHashSet<ChatMessage>());
+    statusPerChannel.put(channels.get(ChannelType.BOT), ChannelStatus.DISCONNECTED);
+    statusPerChannel.put(channels.get(ChannelType.RIDE), ChannelStatus.DISCONNECTED);
+    statusPerChannel.put(channels.get(ChannelType.NOTIFICATION), ChannelStatus.DISCONNECTED);
     channelsToListen = messagesPerChannel.keySet().toArray(new String[0]);
   }
 
@@ -391,7 +392,7 @@ public class ChatClient {
           addChannelMessage(channel, message);
           // Messages on channel 2 are sent as notifications. Messages on every other channel are
           // sent as chat messages.
-          if (channels.get(2).equals(channel)) {
+          if (channels.get(ChannelType.NOTIFICATION).equals(channel)) {
             subscriber.onNext(new NotificationEvent(message, channel));
           } else {
             subscriber.onNext(new ChatMessageEvent(channel, message));
@@ -507,7 +508,7 @@ public class ChatClient {
    */
   public void setChannelToListen(int channel) {
     this.channelToListen = channel;
-    if (channel == 1) {
+    if (channel == ChannelType.RIDE) {
       enablePushNotificationsOnChannel(getListeningChannel());
     }
   }
