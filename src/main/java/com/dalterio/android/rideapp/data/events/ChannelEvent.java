@@ -1,5 +1,6 @@
 package com.dalterio.android.rideapp.data.events;
 
+import com.dalterio.android.rideapp.data.network.clients.ChatClient;
 import com.dalterio.android.rideapp.data.network.exceptions.RideError;
 import com.dalterio.android.rideapp.utils.java.Optional;
 
@@ -42,7 +43,7 @@ public class ChannelEvent implements PubNubEvent {
 
     // Status 2 marks a connected channel.
     public boolean isConnected() {
-        return channelStatus == 2;
+        return channelStatus == ChatClient.ChannelStatus.CONNECTED;
     }
 
     public String channel() {
