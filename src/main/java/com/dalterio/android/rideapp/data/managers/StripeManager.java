@@ -51,9 +51,8 @@ public class StripeManager {
     }
 
     private Card createCardForStripe(CardInputModel card) {
-        Card stripeCard = new Card.Builder(card.cardNumber(), card.expiryMonth(), card.expiryYear(), card.securityCode())
+        return new Card.Builder(card.cardNumber(), card.expiryMonth(), card.expiryYear(), card.securityCode())
                 .currency(card.currency())
                 .build();
-        return stripeCard;
     }
 }

@@ -81,10 +81,9 @@ public class ApiServiceModule {
   @Provides @Singleton OkHttpClient providesOkHttpClient(Cache cache,
       UserAgentInterceptor userAgentInterceptor,
       HttpLoggingInterceptor loggingInterceptor) {
-    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // Interceptors run in the order added, so the logger sees the request after the user-agent
     // interceptor has handled it.
-    return builder.cache(cache)
+    return new OkHttpClient.Builder().cache(cache)
         .addInterceptor(userAgentInterceptor)
         .addInterceptor(loggingInterceptor)
         .build();

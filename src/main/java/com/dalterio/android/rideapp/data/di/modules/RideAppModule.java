@@ -2,7 +2,6 @@ package com.dalterio.android.rideapp.data.di.modules;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Geocoder;
 import android.location.LocationManager;
@@ -68,8 +67,8 @@ public class RideAppModule {
     public RoundedImageDrawable providesAvatarPlaceholder(RideApp application) {
         // decodeResource returns null when the resource cannot be decoded, and that null is passed
         // straight to RoundedImageDrawable.
-        Bitmap bm = BitmapFactory.decodeResource(application.getResources(), R.drawable.ic_avatar_placeholder);
-        return new RoundedImageDrawable(bm);
+        return new RoundedImageDrawable(
+                BitmapFactory.decodeResource(application.getResources(), R.drawable.ic_avatar_placeholder));
     }
 
     @Provides

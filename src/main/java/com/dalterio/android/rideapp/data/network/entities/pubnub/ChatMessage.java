@@ -243,17 +243,14 @@ public class ChatMessage implements Comparable<ChatMessage> {
         if (!isVisible() || isTypeResponse()) {
             return;
         }
-        PnGcm gcmMessage = buildGcmMessage();
-        PnApns apnsMessage = buildApnsMessage();
-        this.gcmMessage = gcmMessage;
-        this.apnsMessage = apnsMessage;
+        this.gcmMessage = buildGcmMessage();
+        this.apnsMessage = buildApnsMessage();
     }
 
     private PnGcm buildGcmMessage() {
         // Assumes attributes is set; the message text becomes the notification title.
-        String msg = attributes.message;
         PnGcmMessageData pnGcmMessageData = new PnGcmMessageData();
-        pnGcmMessageData.title = msg;
+        pnGcmMessageData.title = attributes.message;
         pnGcmMessageData.icon = GCM_ICON;
         PnGcm pnGcm = new PnGcm();
         pnGcm.pnGcmMessageData = pnGcmMessageData;
