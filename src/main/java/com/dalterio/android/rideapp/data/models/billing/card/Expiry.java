@@ -18,8 +18,7 @@ public class Expiry {
      * NumberFormatException.
      */
     public static Expiry build(String expiryString) throws ParseException {
-        String[] expiryParts = expiryString
-                 .toString().split("/");
+        String[] expiryParts = expiryString.split("/");
 
         if(expiryParts.length != 2){
             throw new ParseException("Invalid Expiry format: " + expiryString, -1);
