@@ -230,8 +230,8 @@ public class AccountManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<NotificationTokenResponse>() {
                     @Override
-                    public void call(NotificationTokenResponse o) {
-                        callback.onSuccess(o);
+                    public void call(NotificationTokenResponse notificationTokenResponse) {
+                        callback.onSuccess(notificationTokenResponse);
                     }
                 }, new Action1<Throwable>() {
                     @Override

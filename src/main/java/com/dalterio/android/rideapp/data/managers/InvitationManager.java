@@ -101,14 +101,14 @@ public class InvitationManager {
   public void setInviteLinkData(JSONObject linkData) throws JSONException {
     clearInviteLinkData();
 
-    Object o = linkData.get(KEY_BRANCH_INVITE_LINK_PARAMS);
+    Object rawParams = linkData.get(KEY_BRANCH_INVITE_LINK_PARAMS);
     JSONObject params = null;
     // Params come either as a JSON string, as createInviteLink writes them, or as an object. The
     // string form has all backslashes removed before parsing. Any other type leaves params null,
     // and null is stored.
-    if (o instanceof String) {
+    if (rawParams instanceof String) {
       params = new JSONObject(linkData.optString(KEY_BRANCH_INVITE_LINK_PARAMS).replace("\\", ""));
-    } else if (o instanceof JSONObject) {
+    } else if (rawParams instanceof JSONObject) {
       params = linkData.optJSONObject(KEY_BRANCH_INVITE_LINK_PARAMS);
     }
 
