@@ -12,7 +12,7 @@ import com.dalterio.android.rideapp.data.network.clients.ApiClient;
 import com.dalterio.android.rideapp.data.network.clients.ApiHttpClient;
 import com.dalterio.android.rideapp.data.network.clients.ApiHttpClientImpl;
 import com.dalterio.android.rideapp.data.network.clients.CrashReporterClient;
-import com.dalterio.android.rideapp.data.network.clients.CrashlitycsReporterClient;
+import com.dalterio.android.rideapp.data.network.clients.CrashlyticsReporterClient;
 import com.dalterio.android.rideapp.data.network.drivers.ApiDriver;
 import com.dalterio.android.rideapp.data.network.drivers.TwitterDriver;
 import com.dalterio.android.rideapp.data.network.gateway.TwitterGateway;
@@ -81,10 +81,9 @@ public class ApiServiceModule {
   @Provides @Singleton OkHttpClient providesOkHttpClient(Cache cache,
       UserAgentInterceptor userAgentInterceptor,
       HttpLoggingInterceptor loggingInterceptor) {
-    OkHttpClient.Builder builder = new OkHttpClient.Builder();
     // Interceptors run in the order added, so the logger sees the request after the user-agent
     // interceptor has handled it.
-    return builder.cache(cache)
+    return new OkHttpClient.Builder().cache(cache)
         .addInterceptor(userAgentInterceptor)
         .addInterceptor(loggingInterceptor)
         .build();
@@ -122,7 +121,7 @@ public class ApiServiceModule {
   }
 
   @Provides @Singleton public CrashReporterClient providesCrashReporteClient() {
-    return new CrashlitycsReporterClient();
+    return new CrashlyticsReporterClient();
   }
 
   @Provides @Singleton public Retrofit.Builder providesRetrofitDefaultBuilder(
