@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(passwordResetModel -> {
-                    displayBannerMessage(getString(R.string.reset_password_success), 0);
+                    displayBannerMessage(getString(R.string.reset_password_success), BANNER_MESSAGE_SUCCESS);
 
                     // This callback runs on the main thread, so the Handler posts finish() there
                     // after FINISH_DELAY.
@@ -169,7 +169,7 @@ public class ResetPasswordActivity extends BaseActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(resetPasswordModel -> {
-                    displayBannerMessage(getString(R.string.done), 0);
+                    displayBannerMessage(getString(R.string.done), BANNER_MESSAGE_SUCCESS);
 
                     Handler h = new Handler();
                     h.postDelayed(() -> finish(), FINISH_DELAY);
