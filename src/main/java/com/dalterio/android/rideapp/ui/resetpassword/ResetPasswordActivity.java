@@ -142,8 +142,7 @@ public class ResetPasswordActivity extends BaseActivity
 
                     // This callback runs on the main thread, so the Handler posts finish() there
                     // after FINISH_DELAY.
-                    Handler h = new Handler();
-                    h.postDelayed(() -> finish(), FINISH_DELAY);
+                    new Handler().postDelayed(() -> finish(), FINISH_DELAY);
 
                     progressDialog.dismiss();
                 }, throwable -> {
@@ -171,8 +170,7 @@ public class ResetPasswordActivity extends BaseActivity
                 .subscribe(resetPasswordModel -> {
                     displayBannerMessage(getString(R.string.done), BANNER_MESSAGE_SUCCESS);
 
-                    Handler h = new Handler();
-                    h.postDelayed(() -> finish(), FINISH_DELAY);
+                    new Handler().postDelayed(() -> finish(), FINISH_DELAY);
 
                     progressDialog.dismiss();
                 }, throwable -> {
