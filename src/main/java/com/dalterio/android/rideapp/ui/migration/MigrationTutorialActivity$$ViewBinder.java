@@ -1,14 +1,11 @@
 package com.dalterio.android.rideapp.ui.migration;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.dalterio.android.rideapp.R;
-import com.dalterio.android.rideapp.ui.common.pager.UntouchableViewPager;
-import com.viewpagerindicator.IconPageIndicator;
 
 /**
  * Binds the three views by id. A missing id or wrong view type fails here, when bind runs.
@@ -18,11 +15,11 @@ public class MigrationTutorialActivity$$ViewBinder<T extends MigrationTutorialAc
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.migration_tutorial_viewpager, "field 'viewPager'");
-    target.viewPager = (UntouchableViewPager) finder.castView(view, R.id.migration_tutorial_viewpager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.migration_tutorial_viewpager, "field 'viewPager'");
     view = finder.findRequiredView(source, R.id.migration_tutorial_pageindicator, "field 'circleIndicator'");
-    target.circleIndicator = (IconPageIndicator) finder.castView(view, R.id.migration_tutorial_pageindicator, "field 'circleIndicator'");
+    target.circleIndicator = finder.castView(view, R.id.migration_tutorial_pageindicator, "field 'circleIndicator'");
     view = finder.findRequiredView(source, R.id.migration_tutorial_done_textview, "field 'doneButton' and method 'submit'");
-    target.doneButton = (TextView) finder.castView(view, R.id.migration_tutorial_done_textview, "field 'doneButton'");
+    target.doneButton = finder.castView(view, R.id.migration_tutorial_done_textview, "field 'doneButton'");
     // Debouncing drops rapid repeat taps on Done, so submit is not run twice in a row.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,6 +1,5 @@
 package com.dalterio.android.rideapp.ui.resetpassword;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -12,8 +11,8 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
     View view;
     // findRequiredView fails when the layout has no view with this id, so activity_reset_password
     // must keep reset_password_toolbar.
-    view = (View) finder.findRequiredView(source, R.id.reset_password_toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.reset_password_toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.reset_password_toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.reset_password_toolbar, "field 'toolbar'");
   }
 
   @Override public void unbind(T target) {

@@ -1,7 +1,6 @@
 package com.dalterio.android.rideapp.ui.resetpassword;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,10 +10,10 @@ import com.dalterio.android.rideapp.R;
 public class ResetPasswordPasswordFragment$$ViewBinder<T extends ResetPasswordPasswordFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.password_copy_textview, "field 'passwordCopyTextView'");
-    target.passwordCopyTextView = (TextView) finder.castView(view, R.id.password_copy_textview, "field 'passwordCopyTextView'");
+    view = finder.findRequiredView(source, R.id.password_copy_textview, "field 'passwordCopyTextView'");
+    target.passwordCopyTextView = finder.castView(view, R.id.password_copy_textview, "field 'passwordCopyTextView'");
     // The done button id must exist in the layout, or binding fails.
-    view = (View) finder.findRequiredView(source, R.id.reset_password_password_done_button, "method 'onPasswordSubmitted'");
+    view = finder.findRequiredView(source, R.id.reset_password_password_done_button, "method 'onPasswordSubmitted'");
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not submit the
     // password twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
