@@ -161,7 +161,7 @@ public class SignInActivity extends BaseOnboardingActivity implements UserAgreem
 
     private void gotoResetPasswordActivity() {
         Intent intent = new Intent(this, ResetPasswordActivity.class);
-        intent.putExtra("email", email);
+        intent.putExtra(ResetPasswordActivity.EXTRA_EMAIL, email);
         startActivity(intent);
     }
 
