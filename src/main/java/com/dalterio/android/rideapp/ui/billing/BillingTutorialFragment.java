@@ -120,9 +120,7 @@ public class BillingTutorialFragment extends BaseFragment {
             BillingTutorialItem tutorialItem = tutorialItems[position];
             // FragmentPagerAdapter keeps the fragment it gets here and reuses it for that position
             // later.
-            BillingTutorialStepFragment fragment =
-                    BillingTutorialStepFragment.newInstance(tutorialItem);
-            return fragment;
+            return BillingTutorialStepFragment.newInstance(tutorialItem);
         }
 
         @Override
