@@ -72,12 +72,10 @@ public class CardInputFragment extends BaseFragment {
      * If the content does validate, this publishes the valid content on the PublishSubject,
      * then runs the given OnClickListener.
      */
-    private View.OnClickListener wrapButtonListener(Optional<View.OnClickListener> aListener) {
+    private View.OnClickListener wrapButtonListener(Optional<View.OnClickListener> listener) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Optional<View.OnClickListener> listener = aListener;
-
                 CharSequence s = inputText.getText();
                 // Without a card item, taps do nothing.
                 if (cardItem.isPresent()) {
