@@ -23,7 +23,6 @@ import com.dalterio.android.rideapp.RideApp;
 import com.dalterio.android.rideapp.base.BaseActivity;
 import com.dalterio.android.rideapp.data.managers.AnalyticsManager;
 import com.dalterio.android.rideapp.data.models.User;
-import com.dalterio.android.rideapp.data.models.billing.card.CardModel;
 import com.dalterio.android.rideapp.data.models.billing.receipts.ReceiptItemModel;
 import com.dalterio.android.rideapp.data.models.billing.receipts.ReceiptModel;
 import com.dalterio.android.rideapp.data.models.geo.GeoUrl;
@@ -34,12 +33,9 @@ import com.dalterio.android.rideapp.ui.billing.card.CardInputActivity;
 import com.dalterio.android.rideapp.ui.common.CircleTransform;
 import com.dalterio.android.rideapp.utils.NumberFormatUtils;
 import com.dalterio.android.rideapp.utils.PreferenceHelper;
-import com.dalterio.android.rideapp.utils.java.Optional;
 import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
-
-import rx.Observable;
 
 /**
  * Receipt screen for one trip, seen by the passenger. A billable item lets the presenter pick
@@ -109,8 +105,7 @@ public class PassengerReceiptsActivity extends BaseActivity implements Passenger
         if (driverReceiptItem.isBillable()) {
             // The presenter uses the card lookup to call back either showDoneButton or
             // showAddCreditCardButton.
-            Observable<Optional<CardModel>> observable = cardIndicator.showAvailableChargeCard();
-            presenter.showPaymentMethod(observable);
+            presenter.showPaymentMethod(cardIndicator.showAvailableChargeCard());
         } else {
             doneButton.setText(R.string.no_thanks);
             doneButton.setOnClickListener(view -> {
