@@ -29,10 +29,9 @@ public class PassengerReceiptPresenter extends BasePresenter<PassengerReceiptCon
     }
 
     @Override public void markReceiptAsReviewed(final ReceiptModel receipt) {
-        Observable<Object> observable = receiptsGateway.markReceiptAsReviewed(receipt);
         // The gateway call runs on io and its results arrive on the main thread. bindToLifecycle
         // ends the subscription along with the view.
-        observable
+        receiptsGateway.markReceiptAsReviewed(receipt)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .compose(getView().bindToLifecycle())
