@@ -36,6 +36,6 @@ public interface PassengerReceiptContract {
         /**
          * The view supplies its card stream. An empty Optional leads to the add-card button.
          */
-        void showPaymentMethod(Observable<Optional<CardModel>> cardOptional);
+        void showPaymentMethod(Observable<Optional<CardModel>> cardObservable);
     }
 }
