@@ -40,7 +40,7 @@ public class ChargePassengersConfirmationDialog implements DialogInterface.OnCli
         // field is not set.
         if (preferenceHelper.getChargeSelectedPassengersCounter() >= COUNTER_LIMIT) {
             View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_charge_passengers_confirmation, null);
-            chargePassengersCheckbox = (CheckBox) ButterKnife.findById(dialogView, R.id.charge_passengers_checkbox);
+            chargePassengersCheckbox = ButterKnife.findById(dialogView, R.id.charge_passengers_checkbox);
             alertDialogBuilder.setView(dialogView);
         }
 
