@@ -295,7 +295,7 @@ public class ChatFragment extends BaseFragment implements
                 String tripId = savedInstanceState.getString(KEY_LATEST_TRIP_ID);
                 // The trip is loaded by id and applied through setTrip when the presenter calls
                 // back.
-                presenter.loadTrip(tripId, o -> setTrip(((Trip) o)));
+                presenter.loadTrip(tripId, trip -> setTrip(trip));
             }
 
             // Restored so the dialogs shown after the receipt screens return still have the
@@ -972,8 +972,8 @@ public class ChatFragment extends BaseFragment implements
                     : getAvatarImageView(index + 1);
 
             RelativeLayout.LayoutParams relParams =
-                    new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.WRAP_CONTENT,
-                            (int) RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                            RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (previousChildView == null) {
                 relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {

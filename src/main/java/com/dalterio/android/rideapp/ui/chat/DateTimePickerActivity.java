@@ -99,7 +99,7 @@ public class DateTimePickerActivity extends BaseActivity {
         subscriptions = new CompositeSubscription();
         // Width of one row as a fraction of the screen width, the unit the transformer compares
         // page positions with. Example: a 216px row on a 1080px screen gives 0.2.
-        rowColorTransitionThreshold = getResources().getDimension(R.dimen.date_time_picker_row_width) / (float) getScreenSize().x;
+        rowColorTransitionThreshold = getResources().getDimension(R.dimen.date_time_picker_row_width) / getScreenSize().x;
         // Must run before setupTextView and setupViewPager in onPostCreate, which need calendar to
         // be non-null.
         setCalendar(savedInstanceState);
