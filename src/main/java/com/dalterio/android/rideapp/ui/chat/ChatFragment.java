@@ -61,6 +61,7 @@ import com.dalterio.android.rideapp.data.models.billing.receipts.ReceiptItemMode
 import com.dalterio.android.rideapp.data.models.billing.receipts.ReceiptModel;
 import com.dalterio.android.rideapp.data.models.ride.Trip;
 import com.dalterio.android.rideapp.data.network.callbacks.RideCallback;
+import com.dalterio.android.rideapp.data.network.clients.ChatClient.ChannelStatus;
 import com.dalterio.android.rideapp.data.network.entities.api.AddressEntity;
 import com.dalterio.android.rideapp.data.network.entities.pubnub.ChatMessage;
 import com.dalterio.android.rideapp.data.network.entities.pubnub.Option;
@@ -620,35 +621,35 @@ public class ChatFragment extends BaseFragment implements
 
         ImageView iconView = (ImageView) statusView.findViewById(R.id.chat_status_icon);
         switch (channelStatus) {
-            case 0:
+            case ChannelStatus.LOADING:
                 statusColor = colorAzure;
                 statusMessage = getString(R.string.chat_status_loading);
                 loadingView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case ChannelStatus.CONNECTING:
                 statusColor = colorMacAndCheese;
                 statusMessage = getString(R.string.chat_status_connecting);
                 loadingView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.INVISIBLE);
                 break;
-            case 2:
+            case ChannelStatus.CONNECTED:
                 statusColor = colorLightMossGreen;
                 statusMessage = getString(R.string.chat_status_connected);
                 loadingView.setVisibility(View.INVISIBLE);
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(R.drawable.chat_connected_check);
                 break;
-            case 3:
+            case ChannelStatus.DISCONNECTED:
                 greyishStatusBanner(getString(R.string.chat_status_disconnected), loadingView, iconView);
                 break;
-            case 6:
+            case ChannelStatus.NO_NETWORK:
                 greyishStatusBanner(getString(R.string.chat_status_no_network), loadingView, iconView);
                 break;
-            case 7:
+            case ChannelStatus.ERROR:
                 greyishStatusBanner(getString(R.string.friendly_unknown_error_message), loadingView, iconView);
                 break;
-            case 5:
+            case ChannelStatus.SUCCEEDED:
                 // Status 5 re-enables input and hides the banner without a message.
                 enableControls();
                 statusView.setVisibility(View.INVISIBLE);
@@ -1356,9 +1357,9 @@ public class ChatFragment extends BaseFragment implements
     public void isNetworkAvailable(boolean isNetworkAvailable) {
         // Losing the network shows status 6. Regaining it shows status 1, each briefly.
         if (!isNetworkAvailable) {
-            displayChannelStatusBannerBriefly(6);
+            displayChannelStatusBannerBriefly(ChannelStatus.NO_NETWORK);
         } else {
-            displayChannelStatusBannerBriefly(1);
+            displayChannelStatusBannerBriefly(ChannelStatus.CONNECTING);
         }
     }
 
@@ -1521,14 +1522,14 @@ public class ChatFragment extends BaseFragment implements
     @Override
     public void listenBotChannel() {
         // Shows status 0 (loading) briefly, then listens on channel 0.
-        displayChannelStatusBannerBriefly(0);
+        displayChannelStatusBannerBriefly(ChannelStatus.LOADING);
         presenter.listenChannel(0, this);
     }
 
     @Override
     public void listenRideChannel() {
         // Same as listenBotChannel, but on channel 1.
-        displayChannelStatusBannerBriefly(0);
+        displayChannelStatusBannerBriefly(ChannelStatus.LOADING);
         presenter.listenChannel(1, this);
     }
 

@@ -17,6 +17,7 @@ import com.dalterio.android.rideapp.data.models.chat.MessagesListWithVisibleFilt
 import com.dalterio.android.rideapp.data.models.chat.MessagesListWithoutBuildingCommuteFilter;
 import com.dalterio.android.rideapp.data.network.callbacks.ChannelHistoryCallback;
 import com.dalterio.android.rideapp.data.network.clients.ChatClient;
+import com.dalterio.android.rideapp.data.network.clients.ChatClient.ChannelStatus;
 import com.dalterio.android.rideapp.data.network.entities.pubnub.ChatMessage;
 import com.dalterio.android.rideapp.data.network.exceptions.RideError;
 import com.dalterio.android.rideapp.data.network.gateway.TripGateway;
@@ -174,7 +175,7 @@ public class EventPublisherImpl implements EventPublisher {
         // An error shows a banner that is not dismissed briefly, and the error is logged with its
         // code.
         if (channelEvent.hasErrors()) {
-            chatManager.displayChannelStatusBanner(6);
+            chatManager.displayChannelStatusBanner(ChannelStatus.NO_NETWORK);
             RideError error = channelEvent.error();
 
             Timber.e(error, "ERROR: (%s), %s", error.getCode(), error.getMessage());
