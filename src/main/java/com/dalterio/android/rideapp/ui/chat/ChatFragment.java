@@ -67,6 +67,7 @@ import com.dalterio.android.rideapp.data.network.entities.pubnub.ChatMessage;
 import com.dalterio.android.rideapp.data.network.entities.pubnub.Option;
 import com.dalterio.android.rideapp.data.network.exceptions.RideError;
 import com.dalterio.android.rideapp.ui.addresspicker.AddressPickerActivity;
+import com.dalterio.android.rideapp.ui.billing.card.CardInputActivity;
 import com.dalterio.android.rideapp.ui.billing.card.modal.CardErrorFragment;
 import com.dalterio.android.rideapp.ui.billing.card.modal.CardSuccessFragment;
 import com.dalterio.android.rideapp.ui.billing.receipts.DriverReceiptsActivity;
@@ -457,8 +458,8 @@ public class ChatFragment extends BaseFragment implements
             // Only the value 100 opens the card error dialog. Any other value goes to the next
             // pending receipt, including the default 200 used when the extra is absent. Null data
             // does nothing.
-            int errorNumber = data.getIntExtra("cardInputErrorDialog", 200);
-            if (errorNumber == 100) {
+            int errorNumber = data.getIntExtra("cardInputErrorDialog", CardInputActivity.NO_CARD_ERROR);
+            if (errorNumber == CardInputActivity.CARD_ERROR_GENERIC) {
                 PaymentMethodError paymentMethodError = new PaymentMethodError.Builder()
                         .withPurpose(data.getStringExtra("purpose"))
                         .withTitle(getString(R.string.card_error_generic_title))
