@@ -45,9 +45,9 @@ public interface ChatManager {
   void displayError(RideError error);
 
   /**
-   * Takes a string resource id, not the text itself.
+   * Takes a channel status, not the text itself.
    */
-  void displayChannelStatusBanner(int stringResId);
+  void displayChannelStatusBanner(int channelStatus);
 
-  void displayChannelStatusBannerBriefly(int stringResId);
+  void displayChannelStatusBannerBriefly(int channelStatus);
 }
