@@ -61,11 +61,13 @@ import com.dalterio.android.rideapp.data.models.billing.receipts.ReceiptItemMode
 import com.dalterio.android.rideapp.data.models.billing.receipts.ReceiptModel;
 import com.dalterio.android.rideapp.data.models.ride.Trip;
 import com.dalterio.android.rideapp.data.network.callbacks.RideCallback;
+import com.dalterio.android.rideapp.data.network.clients.ChatClient.ChannelStatus;
 import com.dalterio.android.rideapp.data.network.entities.api.AddressEntity;
 import com.dalterio.android.rideapp.data.network.entities.pubnub.ChatMessage;
 import com.dalterio.android.rideapp.data.network.entities.pubnub.Option;
 import com.dalterio.android.rideapp.data.network.exceptions.RideError;
 import com.dalterio.android.rideapp.ui.addresspicker.AddressPickerActivity;
+import com.dalterio.android.rideapp.ui.billing.card.CardInputActivity;
 import com.dalterio.android.rideapp.ui.billing.card.modal.CardErrorFragment;
 import com.dalterio.android.rideapp.ui.billing.card.modal.CardSuccessFragment;
 import com.dalterio.android.rideapp.ui.billing.receipts.DriverReceiptsActivity;
@@ -295,7 +297,7 @@ public class ChatFragment extends BaseFragment implements
                 String tripId = savedInstanceState.getString(KEY_LATEST_TRIP_ID);
                 // The trip is loaded by id and applied through setTrip when the presenter calls
                 // back.
-                presenter.loadTrip(tripId, o -> setTrip(((Trip) o)));
+                presenter.loadTrip(tripId, trip -> setTrip(trip));
             }
 
             // Restored so the dialogs shown after the receipt screens return still have the
@@ -456,8 +458,8 @@ public class ChatFragment extends BaseFragment implements
             // Only the value 100 opens the card error dialog. Any other value goes to the next
             // pending receipt, including the default 200 used when the extra is absent. Null data
             // does nothing.
-            int errorNumber = data.getIntExtra("cardInputErrorDialog", 200);
-            if (errorNumber == 100) {
+            int errorNumber = data.getIntExtra("cardInputErrorDialog", CardInputActivity.NO_CARD_ERROR);
+            if (errorNumber == CardInputActivity.CARD_ERROR_GENERIC) {
                 PaymentMethodError paymentMethodError = new PaymentMethodError.Builder()
                         .withPurpose(data.getStringExtra("purpose"))
                         .withTitle(getString(R.string.card_error_generic_title))
@@ -620,35 +622,35 @@ public class ChatFragment extends BaseFragment implements
 
         ImageView iconView = (ImageView) statusView.findViewById(R.id.chat_status_icon);
         switch (channelStatus) {
-            case 0:
+            case ChannelStatus.LOADING:
                 statusColor = colorAzure;
                 statusMessage = getString(R.string.chat_status_loading);
                 loadingView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.INVISIBLE);
                 break;
-            case 1:
+            case ChannelStatus.CONNECTING:
                 statusColor = colorMacAndCheese;
                 statusMessage = getString(R.string.chat_status_connecting);
                 loadingView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.INVISIBLE);
                 break;
-            case 2:
+            case ChannelStatus.CONNECTED:
                 statusColor = colorLightMossGreen;
                 statusMessage = getString(R.string.chat_status_connected);
                 loadingView.setVisibility(View.INVISIBLE);
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(R.drawable.chat_connected_check);
                 break;
-            case 3:
+            case ChannelStatus.DISCONNECTED:
                 greyishStatusBanner(getString(R.string.chat_status_disconnected), loadingView, iconView);
                 break;
-            case 6:
+            case ChannelStatus.NO_NETWORK:
                 greyishStatusBanner(getString(R.string.chat_status_no_network), loadingView, iconView);
                 break;
-            case 7:
+            case ChannelStatus.ERROR:
                 greyishStatusBanner(getString(R.string.friendly_unknown_error_message), loadingView, iconView);
                 break;
-            case 5:
+            case ChannelStatus.SUCCEEDED:
                 // Status 5 re-enables input and hides the banner without a message.
                 enableControls();
                 statusView.setVisibility(View.INVISIBLE);
@@ -972,8 +974,8 @@ public class ChatFragment extends BaseFragment implements
                     : getAvatarImageView(index + 1);
 
             RelativeLayout.LayoutParams relParams =
-                    new RelativeLayout.LayoutParams((int) RelativeLayout.LayoutParams.WRAP_CONTENT,
-                            (int) RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                            RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (previousChildView == null) {
                 relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
@@ -1356,9 +1358,9 @@ public class ChatFragment extends BaseFragment implements
     public void isNetworkAvailable(boolean isNetworkAvailable) {
         // Losing the network shows status 6. Regaining it shows status 1, each briefly.
         if (!isNetworkAvailable) {
-            displayChannelStatusBannerBriefly(6);
+            displayChannelStatusBannerBriefly(ChannelStatus.NO_NETWORK);
         } else {
-            displayChannelStatusBannerBriefly(1);
+            displayChannelStatusBannerBriefly(ChannelStatus.CONNECTING);
         }
     }
 
@@ -1521,14 +1523,14 @@ public class ChatFragment extends BaseFragment implements
     @Override
     public void listenBotChannel() {
         // Shows status 0 (loading) briefly, then listens on channel 0.
-        displayChannelStatusBannerBriefly(0);
+        displayChannelStatusBannerBriefly(ChannelStatus.LOADING);
         presenter.listenChannel(0, this);
     }
 
     @Override
     public void listenRideChannel() {
         // Same as listenBotChannel, but on channel 1.
-        displayChannelStatusBannerBriefly(0);
+        displayChannelStatusBannerBriefly(ChannelStatus.LOADING);
         presenter.listenChannel(1, this);
     }
 
