@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 
 import com.dalterio.android.rideapp.R;
+import com.dalterio.android.rideapp.data.models.billing.receipts.RiderStatus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,9 +26,9 @@ public class RiderStatusColor {
         ColorDrawable active = new ColorDrawable(resources.getColor(R.color.light_moss_green));
         ColorDrawable inactive = new ColorDrawable(resources.getColor(R.color.faded_orange));
         ColorDrawable unknown = new ColorDrawable(resources.getColor(R.color.macaroni_and_cheese));
-        colors.put(0, active);
-        colors.put(1, inactive);
-        colors.put(2, unknown);
+        colors.put(RiderStatus.RIDER_STATUS_BILLED, active);
+        colors.put(RiderStatus.RIDER_STATUS_NOT_BILLED, inactive);
+        colors.put(RiderStatus.RIDER_STATUS_ABSENT, unknown);
     }
 
     public ColorDrawable getColor(int riderStatus) {

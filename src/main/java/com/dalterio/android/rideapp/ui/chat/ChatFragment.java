@@ -59,6 +59,7 @@ import com.dalterio.android.rideapp.data.models.RiderModel;
 import com.dalterio.android.rideapp.data.models.billing.card.PaymentMethodError;
 import com.dalterio.android.rideapp.data.models.billing.receipts.ReceiptItemModel;
 import com.dalterio.android.rideapp.data.models.billing.receipts.ReceiptModel;
+import com.dalterio.android.rideapp.data.models.chat.ChannelType;
 import com.dalterio.android.rideapp.data.models.ride.Trip;
 import com.dalterio.android.rideapp.data.network.callbacks.RideCallback;
 import com.dalterio.android.rideapp.data.network.clients.ChatClient.ChannelStatus;
@@ -1524,14 +1525,14 @@ public class ChatFragment extends BaseFragment implements
     public void listenBotChannel() {
         // Shows status 0 (loading) briefly, then listens on channel 0.
         displayChannelStatusBannerBriefly(ChannelStatus.LOADING);
-        presenter.listenChannel(0, this);
+        presenter.listenChannel(ChannelType.BOT, this);
     }
 
     @Override
     public void listenRideChannel() {
         // Same as listenBotChannel, but on channel 1.
         displayChannelStatusBannerBriefly(ChannelStatus.LOADING);
-        presenter.listenChannel(1, this);
+        presenter.listenChannel(ChannelType.RIDE, this);
     }
 
     @Override

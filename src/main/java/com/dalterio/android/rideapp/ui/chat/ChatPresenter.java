@@ -21,6 +21,7 @@ import com.dalterio.android.rideapp.data.models.UserStatus;
 import com.dalterio.android.rideapp.data.models.billing.card.PaymentMethodError;
 import com.dalterio.android.rideapp.data.models.billing.receipts.PendingReviewReceipts;
 import com.dalterio.android.rideapp.data.models.billing.receipts.ReceiptModel;
+import com.dalterio.android.rideapp.data.models.chat.ChannelType;
 import com.dalterio.android.rideapp.data.models.chat.ChatModel;
 import com.dalterio.android.rideapp.data.models.ride.Trip;
 import com.dalterio.android.rideapp.data.network.callbacks.PublishMessageCallback;
@@ -363,10 +364,10 @@ public class ChatPresenter extends BasePresenter<ChatContract.View>
         HashMap<Integer, String> channels = new HashMap<>();
 
         // keys: 0 bot, 1 ride, 2 notifications, 3 gateway
-        channels.put(0, sessionManager.getCurrentUserBotChannel());
-        channels.put(1, getRideChannel());
-        channels.put(3, sessionManager.getCurrentUserGatewayChannel());
-        channels.put(2, sessionManager.getCurrentUserNotificationsChannel());
+        channels.put(ChannelType.BOT, sessionManager.getCurrentUserBotChannel());
+        channels.put(ChannelType.RIDE, getRideChannel());
+        channels.put(ChannelType.GATEWAY, sessionManager.getCurrentUserGatewayChannel());
+        channels.put(ChannelType.NOTIFICATION, sessionManager.getCurrentUserNotificationsChannel());
 
         chatClient = new ChatClient(
             channels,
